@@ -1,0 +1,13 @@
+package com.ixratra.cricket.photo.frames.listeners;
+
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+
+public interface TextDoneListener {
+
+	/**
+	 * Receives the rendered text bitmap, its file path and the typeface used to draw it.
+	 */
+	public void onTextDone(Bitmap text,String filePath, Typeface mTypeFace);
+
+}
