@@ -97,10 +97,10 @@ public class BlenderActivity extends InterstitialAdActivity {
                     startActivity(intent);
                 } else {
                     final Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-                    // h returns whether an interstitial ad will be shown. When it returns true,
+                    // showInterstitialAd returns whether an interstitial ad will be shown. When it returns true,
                     // the sticker is added only after the ad closes; when it returns false, the
                     // sticker is added immediately, so the bitmap is used exactly once either way.
-                    boolean adAvailable = h(new AdClosedListener() {
+                    boolean adAvailable = showInterstitialAd(new AdClosedListener() {
                         @Override
                         public void onAdClosed() {
                             actionOnCropComplete(bitmap);
@@ -439,7 +439,7 @@ public class BlenderActivity extends InterstitialAdActivity {
             super.onPostExecute(path);
             progressDialog.dismiss();
             FileUtils.scanFile(BlenderActivity.this, path);
-            boolean adAvailable = h(new AdClosedListener() {
+            boolean adAvailable = showInterstitialAd(new AdClosedListener() {
                 @Override
                 public void onAdClosed() {
                     saveDialog();

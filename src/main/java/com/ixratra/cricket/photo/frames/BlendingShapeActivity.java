@@ -502,7 +502,7 @@ public class BlendingShapeActivity extends InterstitialAdActivity {
 
             // A false return means no ad was shown, so the dialog opens straight away. Otherwise
             // it opens after the ad closes, so it opens once.
-            if (!showSaveInterstitialAd(new AdClosedListener() {
+            if (!showInterstitialAd(new AdClosedListener() {
                 @Override
                 public void onAdClosed() {
                     saveDialog();

@@ -65,7 +65,7 @@ public class BlurSqureActivity extends InterstitialAdActivity {
      */
     private void displayAdsOnAction() {
         if(actionCount%6==0){
-            if(tryShowInterstitialAd()){
+            if(showInterstitialAd()){
 
 
             }

@@ -48,9 +48,9 @@ public class ChooseFrameActivity extends InterstitialAdActivity {
             switch (view.getId()) {
                 case R.id.iv_portrait:
                     frameType = SCREEN_PORTRATI;
-                    // This screen uses the frame-specific interstitial; the picker opens after the
+                    // The picker opens after the
                     // ad closes, or at once if none was shown.
-                    if (!showFrameInterstitialAd(new AdClosedListener() {
+                    if (!showInterstitialAd(new AdClosedListener() {
                         @Override
                         public void onAdClosed() {
                             galleryClick();
@@ -62,7 +62,7 @@ public class ChooseFrameActivity extends InterstitialAdActivity {
                     break;
                 case R.id.iv_landscape:
                     frameType = SCREEN_LANDSCAPE;
-                    if (!showFrameInterstitialAd(new AdClosedListener() {
+                    if (!showInterstitialAd(new AdClosedListener() {
                         @Override
                         public void onAdClosed() {
                             galleryClick();
@@ -74,7 +74,7 @@ public class ChooseFrameActivity extends InterstitialAdActivity {
                     break;
                 case R.id.iv_profile:
                     frameType = SCREEN_PROFILE;
-                    if (!showFrameInterstitialAd(new AdClosedListener() {
+                    if (!showInterstitialAd(new AdClosedListener() {
                         @Override
                         public void onAdClosed() {
                             galleryClick();
