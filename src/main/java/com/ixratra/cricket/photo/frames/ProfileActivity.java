@@ -180,7 +180,7 @@ public class ProfileActivity extends InterstitialAdActivity {
             switch (v.getId()) {
                 case R.id.ibFrames:
                     Intent frameIntent = new Intent(ProfileActivity.this, FramesActivity.class);
-                    frameIntent.putExtra("extra_mode", 2);
+                    frameIntent.putExtra("extra_mode", getFramesMode());
                     startActivityForResult(frameIntent, REQUEST_BACKGROUND_ID);
                     overridePendingTransition(0, 0);
                     break;
@@ -333,15 +333,20 @@ public class ProfileActivity extends InterstitialAdActivity {
     }
 
     /**
-     * Returns a random entry from FrameUtils.createProfileList(). nextInt(size - 1) gives
-     * 0..size-2, so the last entry is never chosen. A list of one entry throws, because nextInt(0)
-     * is illegal.
+     * Returns a random entry, any of them, from the frame list of getFramesMode().
      */
     private int getImageResId() {
         boolean portrait = this.portrait;
-        List<Integer> list = FrameUtils.createProfileList();
-        int random = (new Random()).nextInt(list.size() - 1);
+        List<Integer> list = FramesActivity.getFrames(getFramesMode());
+        int random = (new Random()).nextInt(list.size());
         return list.get(random);
+    }
+
+    /**
+     * The FramesActivity mode whose frames this editor offers: the profile frames here.
+     */
+    protected int getFramesMode() {
+        return FramesActivity.MODE_PROFILE;
     }
 
 

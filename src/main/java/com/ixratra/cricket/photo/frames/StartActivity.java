@@ -109,6 +109,7 @@ public class StartActivity extends InterstitialAdActivity {
         findViewById(R.id.ll_snap_effect).setOnClickListener(menuClickListener);
         findViewById(R.id.ll_splash_effect).setOnClickListener(menuClickListener);
         findViewById(R.id.ll_photo_blending).setOnClickListener(menuClickListener);
+        findViewById(R.id.iv_more).setOnClickListener(menuClickListener);
     }
     /**
      * Single-image picker; its result comes back through onActivityResult with the picker's own

@@ -1,0 +1,116 @@
+package com.ixratra.cricket.photo.frames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixratra.cricket.photo.frames.utils.FileUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryActivityTest {
+
+    private static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE};
+    /** Saved oldest (red) to newest (blue). */
+    private final File[] files = new File[3];
+
+    @Before
+    public void setUp() throws Exception {
+        Flows.picasso();
+        String dir = FileUtils.getInstance(RuntimeEnvironment.getApplication()).getDirectory(DirType.GALLERY);
+        for (int i = 0; i < 3; i++) {
+            files[i] = new File(dir, "IMG_" + i + ".png");
+            assertTrue(Flows.image("img" + i, 8, 8, COLORS[i]).renameTo(files[i]));
+            files[i].setLastModified(1_000_000L * (i + 1));
+        }
+    }
+
+    private GalleryActivity open() {
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup().visible();
+        Flows.idle();
+        return controller.get();
+    }
+
+    private static RecyclerView grid(GalleryActivity activity) {
+        return activity.findViewById(R.id.rv_gallery);
+    }
+
+    private static View item(GalleryActivity activity, int position, int id) {
+        return grid(activity).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private static int shownColor(GalleryActivity activity) {
+        ImageView full = activity.findViewById(R.id.iv_full_screen);
+        return ((BitmapDrawable) full.getDrawable()).getBitmap().getPixel(1, 1);
+    }
+
+    @Test
+    public void listsNewestFirstAndTapShowsItFullScreen() {
+        GalleryActivity activity = open();
+        assertEquals(3, grid(activity).getAdapter().getItemCount());
+
+        item(activity, 0, R.id.ivGallery).performClick();
+        Flows.idle();
+        assertEquals(Color.BLUE, shownColor(activity));
+
+        activity.onBackPressed();
+        Flows.idle();
+        item(activity, 2, R.id.ivGallery).performClick();
+        Flows.idle();
+        assertEquals(Color.RED, shownColor(activity));
+    }
+
+    @Test
+    public void deletesExactlyTheTickedFiles() {
+        GalleryActivity activity = open();
+        assertEquals(View.GONE, item(activity, 0, R.id.acCheckBoxDelete).getVisibility());
+        shadowOf(activity).clickMenuItem(R.id.action_delete);
+        Flows.idle();
+        assertEquals(View.VISIBLE, item(activity, 0, R.id.acCheckBoxDelete).getVisibility());
+
+        item(activity, 0, R.id.acCheckBoxDelete).performClick(); // blue
+        item(activity, 2, R.id.acCheckBoxDelete).performClick(); // red
+        shadowOf(activity).clickMenuItem(R.id.action_delete);
+        Flows.idle();
+
+        assertEquals(Arrays.asList(files[1]), Arrays.asList(Flows.saved()));
+        assertEquals(1, grid(activity).getAdapter().getItemCount());
+        assertEquals(View.GONE, item(activity, 0, R.id.acCheckBoxDelete).getVisibility());
+    }
+
+    @Test
+    public void deleteWithNothingTickedLeavesDeleteMode() {
+        GalleryActivity activity = open();
+        shadowOf(activity).clickMenuItem(R.id.action_delete);
+        shadowOf(activity).clickMenuItem(R.id.action_delete);
+        Flows.idle();
+        assertEquals(new HashSet<>(Arrays.asList(files)), new HashSet<>(Arrays.asList(Flows.saved())));
+        assertEquals(View.GONE, item(activity, 0, R.id.acCheckBoxDelete).getVisibility());
+    }
+
+    @Test
+    public void emptyFolderShowsEmptyGrid() {
+        for (File file : files) {
+            file.delete();
+        }
+        assertEquals(0, grid(open()).getAdapter().getItemCount());
+    }
+}
