@@ -35,10 +35,18 @@ public final class Flows {
                 "com.ixratra.cricket.photo.frames.com.squareup.picasso");
     }
 
-    /** Lets posted and delayed work (Picasso, AsyncTask) finish on the paused main looper. */
+    /**
+     * Lets work on real background threads (Picasso, AsyncTask) finish and what it posts back run
+     * on the paused main looper, with delays.
+     */
     public static void idle() {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 

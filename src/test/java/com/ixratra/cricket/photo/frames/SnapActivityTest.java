@@ -192,10 +192,12 @@ public class SnapActivityTest {
         int cy = w.getTop() + w.getHeight() / 2;
         assertEquals(Color.RED, saved.getPixel(w.getLeft() + w.getWidth() / 4, cy));
         assertEquals(Color.BLUE, saved.getPixel(w.getLeft() + 3 * w.getWidth() / 4, cy));
-        // "Do You Want To See Your Creations?" No: leaves the editor.
+        // "Do You Want To See Your Creations?" Yes: opens the gallery instead of the editor.
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ public class SplashEffectActivityTest {
     @Before
     public void start() throws Exception {
         Flows.picasso();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the save runs when it is tapped
         File photo = Flows.image("splash", 200, 200, Color.RED);
         Intent intent = new Intent().putExtra(SplashEffectActivity.EXTRA_IMAGE_PATH, photo.getPath());
         activity = Robolectric.buildActivity(SplashEffectActivity.class, intent).setup().visible().get();

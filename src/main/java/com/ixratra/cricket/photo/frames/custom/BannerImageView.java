@@ -38,7 +38,7 @@ public class BannerImageView extends AppCompatImageView {
         proportionalHeight = (HEIGHT_RATIO / WIDTH_RATIO) * width;
 
         // EXACTLY pins the height; the fractional part is dropped by the int cast.
-        float proportionalHeightMeasureSpec = MeasureSpec.makeMeasureSpec((int) proportionalHeight, MeasureSpec.EXACTLY);
+        int proportionalHeightMeasureSpec = MeasureSpec.makeMeasureSpec((int) proportionalHeight, MeasureSpec.EXACTLY);
 
         super.onMeasure(widthMeasureSpec, (int) proportionalHeightMeasureSpec);
     }

@@ -33,7 +33,7 @@ public class BannerViewPager extends ViewPager {
         proportionalHeight = (HEIGHT_RATIO / WIDTH_RATIO) * width;
 
         // EXACTLY makes the ViewPager take this height regardless of its pages' own sizes.
-        float proportionalHeightMeasureSpec = MeasureSpec.makeMeasureSpec((int) proportionalHeight, MeasureSpec.EXACTLY);
+        int proportionalHeightMeasureSpec = MeasureSpec.makeMeasureSpec((int) proportionalHeight, MeasureSpec.EXACTLY);
 
         super.onMeasure(widthMeasureSpec, (int) proportionalHeightMeasureSpec);
     }

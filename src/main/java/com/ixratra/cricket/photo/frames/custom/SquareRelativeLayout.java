@@ -45,7 +45,7 @@ public class SquareRelativeLayout extends RelativeLayout {
         proportionalHeight = (HEIGHT_RATIO / WIDTH_RATIO) * width;
 
         // EXACTLY overrides whatever height the parent or the XML asked for.
-        float proportionalHeightMeasureSpec = MeasureSpec.makeMeasureSpec((int) proportionalHeight, MeasureSpec.EXACTLY);
+        int proportionalHeightMeasureSpec = MeasureSpec.makeMeasureSpec((int) proportionalHeight, MeasureSpec.EXACTLY);
 
         super.onMeasure(widthMeasureSpec, (int) proportionalHeightMeasureSpec);
     }

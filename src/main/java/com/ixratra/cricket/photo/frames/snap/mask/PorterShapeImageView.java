@@ -23,6 +23,7 @@ public class PorterShapeImageView extends ImageView {
     private final Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private Drawable shape;
     private Bitmap mask;
+    private boolean maskDirty = true;
 
     public PorterShapeImageView(Context context) {
         this(context, null);
@@ -42,7 +43,7 @@ public class PorterShapeImageView extends ImageView {
 
     public void setSiShape(Drawable drawable) {
         shape = drawable;
-        mask = null;
+        maskDirty = true;
         invalidate();
     }
 
@@ -61,8 +62,14 @@ public class PorterShapeImageView extends ImageView {
         }
         if (mask == null) {
             mask = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            maskDirty = true;
+        }
+        if (maskDirty) {
+            // The mask bitmap is kept and redrawn, since callers may set a new shape on every move.
+            mask.eraseColor(0);
             shape.setBounds(0, 0, w, h);
             shape.draw(new Canvas(mask));
+            maskDirty = false;
         }
         int count = canvas.saveLayer(0, 0, w, h, null);
         super.onDraw(canvas);
