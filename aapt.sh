@@ -7,7 +7,7 @@ S=() PKGS=()
 for f in aar-files/*.aar; do
     d=aar/$(basename "$f" .aar)
     unzip -qo "$f" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d classes -x 'META-INF/*'
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d classes -x 'META-INF/*' > /dev/null
     [ -d "$d/res" ] && S+=(-S "$d/res")
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done

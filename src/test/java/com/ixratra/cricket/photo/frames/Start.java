@@ -22,6 +22,8 @@ public class Start {
         for (Failure failure : JUnitCore.runClasses(Screen.class).getFailures()) {
             System.out.println(failure.getTrace());
         }
+        // Robolectric's and the app's worker threads would keep the JVM up.
+        System.exit(0);
     }
 
     @RunWith(RobolectricTestRunner.class)
