@@ -119,10 +119,7 @@ public class BlurSqureActivityTest {
         int before = Flows.saved().length;
         view(R.id.savebtn_layout).performClick();
         // Drawn and written on a background thread; the saved dialog follows it.
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
-            Thread.sleep(50);
-            Flows.idle();
-        }
+        Flows.awaitAlertDialog();
         File[] saved = Flows.saved();
         assertEquals(before + 1, saved.length);
         Bitmap png = BitmapFactory.decodeFile(saved[saved.length - 1].getPath());

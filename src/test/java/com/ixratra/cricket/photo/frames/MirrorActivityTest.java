@@ -137,10 +137,7 @@ public class MirrorActivityTest {
         int before = Flows.saved().length;
         activity.findViewById(R.id.savebtn_layout).performClick();
         // The picture is drawn and written on a background thread; the saved dialog follows it.
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
-            Thread.sleep(50);
-            Flows.idle();
-        }
+        Flows.awaitAlertDialog();
         File[] saved = Flows.saved();
         assertEquals(before + 1, saved.length);
         Bitmap png = BitmapFactory.decodeFile(saved[saved.length - 1].getPath());

@@ -175,10 +175,7 @@ public class SnapActivityTest {
         List<File> before = Arrays.asList(Flows.saved());
         activity.findViewById(R.id.savebtn_layout).performClick();
         // The task draws and writes on a background thread, then asks on the main one.
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
-            Thread.sleep(50);
-            Flows.idle();
-        }
+        Flows.awaitAlertDialog();
         List<File> files = new ArrayList<>(Arrays.asList(Flows.saved()));
         files.removeAll(before);
         assertEquals(1, files.size());
