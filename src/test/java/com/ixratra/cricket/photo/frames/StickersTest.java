@@ -195,9 +195,9 @@ public class StickersTest {
 
         dialog.findViewById(R.id.ivFont).performClick();
         LinearLayout fonts = dialog.findViewById(R.id.llFonts);
-        assertEquals(1, fonts.getChildCount());
-        fonts.getChildAt(0).performClick();
-        Typeface font = (Typeface) fonts.getChildAt(0).getTag();
+        assertEquals(3, fonts.getChildCount());
+        fonts.getChildAt(2).performClick();
+        Typeface font = (Typeface) fonts.getChildAt(2).getTag();
         assertSame(font, preview.getTypeface());
 
         Flows.idle();
