@@ -58,7 +58,6 @@ import com.ixratra.cricket.photo.frames.permissions.DangerousPermissions;
 import com.ixratra.cricket.photo.frames.utils.DialogUtils;
 import com.ixratra.cricket.photo.frames.utils.Effects;
 import com.ixratra.cricket.photo.frames.utils.FileUtils;
-import com.ixratra.cricket.photo.frames.utils.FrameUtils;
 import com.ixratra.cricket.photo.frames.utils.Global;
 import com.ixratra.cricket.photo.frames.utils.ImageFilePath;
 import com.ixratra.cricket.photo.frames.utils.ShortSeekBar;
