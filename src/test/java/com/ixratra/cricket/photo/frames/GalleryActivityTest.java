@@ -1,14 +1,17 @@
 package com.ixratra.cricket.photo.frames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixratra.cricket.photo.frames.utils.FileUtils;
@@ -62,6 +65,19 @@ public class GalleryActivityTest {
         return ((BitmapDrawable) full.getDrawable()).getBitmap().getPixel(1, 1);
     }
 
+    /** A finger's tap at the centre of the view, dispatched from the window as a screen gets it. */
+    private static void tap(GalleryActivity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Flows.idle();
+    }
+
     @Test
     public void listsNewestFirstAndTapShowsItFullScreen() {
         GalleryActivity activity = open();
@@ -70,6 +86,10 @@ public class GalleryActivityTest {
         item(activity, 0, R.id.ivGallery).performClick();
         Flows.idle();
         assertEquals(Color.BLUE, shownColor(activity));
+        // The full-screen picture takes the tap: the green thumbnail beneath opens nothing.
+        tap(activity, item(activity, 1, R.id.ivGallery));
+        assertEquals(Color.BLUE, shownColor(activity));
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
 
         activity.onBackPressed();
         Flows.idle();
@@ -94,6 +114,16 @@ public class GalleryActivityTest {
         assertEquals(Arrays.asList(files[1]), Arrays.asList(Flows.saved()));
         assertEquals(1, grid(activity).getAdapter().getItemCount());
         assertEquals(View.GONE, item(activity, 0, R.id.acCheckBoxDelete).getVisibility());
+
+        // Delete mode again: the rebound box shows no stale tick, and ticking it deletes that file.
+        shadowOf(activity).clickMenuItem(R.id.action_delete);
+        Flows.idle();
+        AppCompatCheckBox box = (AppCompatCheckBox) item(activity, 0, R.id.acCheckBoxDelete);
+        assertFalse(box.isChecked());
+        box.performClick();
+        shadowOf(activity).clickMenuItem(R.id.action_delete);
+        Flows.idle();
+        assertEquals(0, Flows.saved().length);
     }
 
     @Test

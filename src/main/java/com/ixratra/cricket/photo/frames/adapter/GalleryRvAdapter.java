@@ -46,6 +46,7 @@ public class GalleryRvAdapter extends RecyclerView.Adapter<GalleryRvHolders> {
         // Checkboxes are only visible in delete mode; setDeleteMode rebinds every item to toggle
         // them.
         holder.acCheckBoxDelete.setVisibility(delete ? View.VISIBLE : View.GONE);
+        holder.acCheckBoxDelete.setChecked(deleteList.contains(itemList.get(position)));
         if (mOnClickListener != null) {
             holder.ivGallery.setOnClickListener(mOnClickListener);
             // The checkbox toggles membership, so tapping twice unmarks the file; no duplicate
