@@ -43,6 +43,7 @@ import com.ixratra.cricket.photo.frames.utils.FileUtils;
 import com.ixratra.cricket.photo.frames.utils.Global;
 import com.ixratra.cricket.photo.frames.utils.ImageFilePath;
 import com.ixratra.cricket.photo.frames.utils.ShortSeekBar;
+import com.ixratra.cricket.photo.frames.utils.ViewUtil;
 import com.ixratra.cricket.photo.frames.views.StickerView;
 
 import java.io.File;
@@ -113,6 +114,7 @@ public class BlenderActivity extends InterstitialAdActivity {
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(this, "Could not crop the photo: " + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         } else if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
             Image image = ImagePicker.getFirstImageOrNull(data);
@@ -167,9 +169,9 @@ public class BlenderActivity extends InterstitialAdActivity {
         stickerView.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onDeleteClick() {
-                // The sticker is removed from both the list and the container, and the seek and
-                // effect panels are hidden. mCurrentView may still reference the deleted view
-                // afterwards.
+                // The sticker leaves edit mode and is removed from both the list and the
+                // container, and the seek and effect panels are hidden.
+                stickerView.setInEdit(false);
                 mViews.remove(stickerView);
                 overlayContainer.removeView(stickerView);
 
@@ -473,7 +475,7 @@ public class BlenderActivity extends InterstitialAdActivity {
         }
 
         Canvas canvas = new Canvas(bitmap);
-        relativeLayout.draw(canvas);
+        ViewUtil.drawOnUiThread(this, relativeLayout, canvas);
         // The captured bitmap is also kept in Global.bitmap for use outside this activity.
         Global.bitmap = bitmap;
         return FileUtils.saveBitmapToLocal(DirType.GALLERY, bitmap, this);
@@ -495,6 +497,7 @@ public class BlenderActivity extends InterstitialAdActivity {
         // Only a task that is still running is cancelled when the activity is destroyed.
         if (saveTask != null && saveTask.getStatus() == AsyncTask.Status.RUNNING) {
             saveTask.cancel(true);
+            saveTask.progressDialog.dismiss();
         }
     }
 

@@ -35,6 +35,7 @@ import com.ixratra.cricket.photo.frames.collageviews.MultiTouchListener;
 import com.ixratra.cricket.photo.frames.utils.DialogUtils;
 import com.ixratra.cricket.photo.frames.utils.FileUtils;
 import com.ixratra.cricket.photo.frames.utils.Global;
+import com.ixratra.cricket.photo.frames.utils.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -440,9 +441,10 @@ public class BlendingShapeActivity extends InterstitialAdActivity {
     protected void onDestroy() {
         super.onDestroy();
         // cancel(true) makes AsyncTask call onCancelled instead of onPostExecute. That avoids
-        // dialogs on an activity that is finishing.
+        // dialogs on an activity that is finishing; the progress dialog is dismissed here instead.
         if (bitmapTask != null && bitmapTask.getStatus() == AsyncTask.Status.RUNNING) {
             bitmapTask.cancel(true);
+            bitmapTask.progressDialog.dismiss();
 
         }
     }
@@ -482,7 +484,7 @@ public class BlendingShapeActivity extends InterstitialAdActivity {
             bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.RGB_565);
         }
         Canvas canvas = new Canvas(bitmap);
-        view.draw(canvas);
+        ViewUtil.drawOnUiThread(this, view, canvas);
 
         // Global.bitmap keeps a reference to the most recent render, so it stays alive after this
         // method returns.

@@ -28,6 +28,7 @@ import com.ixratra.cricket.photo.frames.adapter.BannerPagerAdapter;
 import com.ixratra.cricket.photo.frames.utils.DialogUtils;
 import com.ixratra.cricket.photo.frames.utils.Effects;
 import com.ixratra.cricket.photo.frames.utils.FileUtils;
+import com.ixratra.cricket.photo.frames.utils.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,8 +81,8 @@ public class BlurSqureActivity extends InterstitialAdActivity {
     }
 
     /**
-     * Runs on the AsyncTask worker thread and draws the container at its laid-out size, so it
-     * needs a finished layout with nonzero width and height.
+     * Runs on the AsyncTask worker thread and has the UI thread draw the container at its laid-out
+     * size, so it needs a finished layout with nonzero width and height.
      */
     private String generateBitmap() {
         Bitmap b = null;
@@ -93,7 +94,7 @@ public class BlurSqureActivity extends InterstitialAdActivity {
         Canvas canvas = new Canvas(b);
         // Captures both the blurred background and the sharp foreground with their current effects
         // and margins.
-        blurContainer.draw(canvas);
+        ViewUtil.drawOnUiThread(this, blurContainer, canvas);
         String path = FileUtils.saveBitmapToLocal(DirType.GALLERY, b, this);
         return path;
 
@@ -363,8 +364,10 @@ public class BlurSqureActivity extends InterstitialAdActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancels a running save so it does not call back into a destroyed activity.
-        if (saveTask != null && saveTask.getStatus() == AsyncTask.Status.RUNNING)
+        if (saveTask != null && saveTask.getStatus() == AsyncTask.Status.RUNNING) {
             saveTask.cancel(true);
+            saveTask.progressDialog.dismiss();
+        }
 
     }
 

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -27,8 +28,10 @@ public class ChooseBlenderActivity extends InterstitialAdActivity {
 
     public static final int PHOTO_BLENDER = 1;
     public static final int SHAPE_BLENDER = 2;
+    private static final String BLEND_TYPE = "blend_type";
     /**
-     * Set before the picker opens and read in the crop result to pick the target screen.
+     * Set before the picker opens and read in the crop result to pick the target screen; kept
+     * across recreation under BLEND_TYPE.
      */
     int blendType;
 
@@ -109,6 +112,7 @@ public class ChooseBlenderActivity extends InterstitialAdActivity {
                 finish();
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(this, "Could not crop the photo: " + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -137,6 +141,9 @@ public class ChooseBlenderActivity extends InterstitialAdActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            blendType = savedInstanceState.getInt(BLEND_TYPE);
+        }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_choose_blender);
@@ -146,6 +153,11 @@ public class ChooseBlenderActivity extends InterstitialAdActivity {
         showBannerAd();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(BLEND_TYPE, blendType);
+    }
 
     public void startCropActivity(String uri) {
         CropImage.activity(Uri.fromFile(new File(uri)))

@@ -27,6 +27,7 @@ import com.ixratra.cricket.photo.frames.mirror.MirrorBox;
 import com.ixratra.cricket.photo.frames.utils.DialogUtils;
 import com.ixratra.cricket.photo.frames.utils.Effects;
 import com.ixratra.cricket.photo.frames.utils.FileUtils;
+import com.ixratra.cricket.photo.frames.utils.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,7 @@ public class MirrorActivity extends InterstitialAdActivity {
             bitmap = Bitmap.createBitmap(mirrorContainer.getWidth(), mirrorContainer.getHeight(), Bitmap.Config.RGB_565);
         }
         Canvas canvas = new Canvas(bitmap);
-        mirrorContainer.draw(canvas);
+        ViewUtil.drawOnUiThread(this, mirrorContainer, canvas);
         return (FileUtils.saveBitmapToLocal(DirType.GALLERY, bitmap, this));
     }
 
@@ -347,9 +348,12 @@ public class MirrorActivity extends InterstitialAdActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancel only interrupts doInBackground; onPostExecute is skipped once the task is
-        // cancelled, so no dialog opens on a destroyed activity.
-        if (saveTask != null && saveTask.getStatus() == AsyncTask.Status.RUNNING)
+        // cancelled, so no dialog opens on a destroyed activity and the progress dialog is
+        // dismissed here.
+        if (saveTask != null && saveTask.getStatus() == AsyncTask.Status.RUNNING) {
             saveTask.cancel(true);
+            saveTask.progressDialog.dismiss();
+        }
     }
 
     /**

@@ -229,9 +229,7 @@ public class ProfileActivity extends InterstitialAdActivity {
                                 public void onTextDone(final Bitmap bitmap, String textEditable, Typeface typeface) {
                                     if (bitmap != null) {
                                         addTextStickerView(bitmap, textEditable, typeface);
-                                        if (selectedView != null) {
-                                            changes = true;
-                                        }
+                                        changes = true;
                                     } else {
                                         Toast.makeText(ProfileActivity.this, "Bitmap is null", Toast.LENGTH_LONG).show();
                                     }
@@ -328,6 +326,7 @@ public class ProfileActivity extends InterstitialAdActivity {
         super.onDestroy();
         if (bitmapTask != null && bitmapTask.getStatus() == AsyncTask.Status.RUNNING) {
             bitmapTask.cancel(true);
+            bitmapTask.progressDialog.dismiss();
         }
     }
 
@@ -800,7 +799,7 @@ public class ProfileActivity extends InterstitialAdActivity {
             bmOverlay = Bitmap.createBitmap(rlHolder.getWidth(), rlHolder.getHeight(), Bitmap.Config.RGB_565);
         }
         Canvas canvas = new Canvas(bmOverlay);
-        rlHolder.draw(canvas);
+        ViewUtil.drawOnUiThread(this, rlHolder, canvas);
         Global.bitmap = bmOverlay;
 
         return FileUtils.saveBitmapToLocal(DirType.GALLERY, bmOverlay, this);
@@ -1089,9 +1088,7 @@ public class ProfileActivity extends InterstitialAdActivity {
                                 if (bitmap != null) {
                                     stickerView.setBitmap(bitmap);
                                     stickerView.setTag(new StickerTag(bitmap, true, textEditable, typeface));
-                                    if (selectedView != null) {
-                                        changes = true;
-                                    }
+                                    changes = true;
                                 } else {
                                     Toast.makeText(ProfileActivity.this, "Bitmap is null", Toast.LENGTH_LONG).show();
                                 }
@@ -1228,9 +1225,8 @@ public class ProfileActivity extends InterstitialAdActivity {
                 try {
                     stream = open(path, this);
                     addStickerView(BitmapFactory.decodeStream(stream), false);
-                    if (selectedView != null) {
-                        changes = true;
-                    }
+                    stream.close();
+                    changes = true;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1275,6 +1271,7 @@ public class ProfileActivity extends InterstitialAdActivity {
 
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Exception error = result.getError();
+                    Toast.makeText(this, "Could not crop the photo: " + error.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 return;
             }

@@ -22,6 +22,7 @@ import com.ixratra.cricket.photo.frames.snap.mask.PorterShapeImageView;
 import com.ixratra.cricket.photo.frames.utils.DialogUtils;
 import com.ixratra.cricket.photo.frames.utils.Effects;
 import com.ixratra.cricket.photo.frames.utils.FileUtils;
+import com.ixratra.cricket.photo.frames.utils.ViewUtil;
 
 public class SnapActivity extends InterstitialAdActivity {
 
@@ -200,6 +201,7 @@ public class SnapActivity extends InterstitialAdActivity {
         // Only a running save is cancelled; a finished or pending task is left as is.
         if (saveTask != null && saveTask.getStatus() == AsyncTask.Status.RUNNING) {
             saveTask.cancel(true);
+            saveTask.progressDialog.dismiss();
         }
     }
 
@@ -453,7 +455,7 @@ public class SnapActivity extends InterstitialAdActivity {
         }
 
         Canvas canvas = new Canvas(bmp);
-        snapContainer.draw(canvas);
+        ViewUtil.drawOnUiThread(this, snapContainer, canvas);
         return FileUtils.saveBitmapToLocal(DirType.GALLERY, bmp,
                 SnapActivity.this);
     }

@@ -35,6 +35,7 @@ import com.ixratra.cricket.photo.frames.snap.mask.PorterShapeImageView;
 import com.ixratra.cricket.photo.frames.utils.DialogUtils;
 import com.ixratra.cricket.photo.frames.utils.Effects;
 import com.ixratra.cricket.photo.frames.utils.FileUtils;
+import com.ixratra.cricket.photo.frames.utils.ViewUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,6 +80,7 @@ public class SplashEffectActivity extends InterstitialAdActivity {
         // Cancels an unfinished save so onPostExecute never shows dialogs on a destroyed activity.
         if (saveTask != null && saveTask.getStatus() == AsyncTask.Status.RUNNING) {
             saveTask.cancel(true);
+            saveTask.progressDialog.dismiss();
         }
     }
 
@@ -168,6 +170,7 @@ public class SplashEffectActivity extends InterstitialAdActivity {
                     try {
                         ims = open(path, SplashEffectActivity.this);
                         Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                        ims.close();
 
                         // The main shape is set before refreshShape so the rebuilt mask uses the
                         // newly picked shape.
@@ -226,6 +229,7 @@ public class SplashEffectActivity extends InterstitialAdActivity {
                     try {
                         ims = open(path, SplashEffectActivity.this);
                         Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                        ims.close();
 
                         iv_move.setImageBitmap(bitmap);
                         refreshShape();
@@ -320,6 +324,8 @@ public class SplashEffectActivity extends InterstitialAdActivity {
             InputStream ims2 = open(ovarlayPath, this);
             Bitmap bitmap1 = BitmapFactory.decodeStream(ims);
             Bitmap bitmap2 = BitmapFactory.decodeStream(ims2);
+            ims.close();
+            ims2.close();
             iv_move.setImageBitmap(bitmap1);
             iv_move_overlay.setImageBitmap(bitmap2);
             // Posted so the drawing caches are read after the first layout pass, once the views
@@ -459,6 +465,7 @@ public class SplashEffectActivity extends InterstitialAdActivity {
             try {
                 InputStream ims2 = open(overPath, SplashEffectActivity.this);
                 Bitmap mbitmap2 = BitmapFactory.decodeStream(ims2);
+                ims2.close();
                 bitmap = processBg(source, originalBitmap, mbitmap2);
                 // The source is recycled only after a new bitmap is made, as Picasso expects; if
                 // the overlay fails to load, the untouched source is returned and must not be
@@ -498,6 +505,7 @@ public class SplashEffectActivity extends InterstitialAdActivity {
             try {
                 InputStream ims2 = open(overPath, SplashEffectActivity.this);
                 Bitmap mbitmap2 = BitmapFactory.decodeStream(ims2);
+                ims2.close();
                 bitmap = processBg(source, originalBitmap, mbitmap2);
                 source.recycle();
             } catch (IOException e) {
@@ -515,7 +523,7 @@ public class SplashEffectActivity extends InterstitialAdActivity {
     }
 
     /**
-     * Runs on the background thread and draws the current container into a bitmap of the
+     * Runs on the background thread and has the UI thread draw the container into a bitmap of the
      * container's size; it falls back to RGB_565, which uses half the memory, if ARGB_8888 runs
      * out of memory.
      */
@@ -531,7 +539,7 @@ public class SplashEffectActivity extends InterstitialAdActivity {
                     Bitmap.Config.RGB_565);
         }
         Canvas c = new Canvas(bitmap);
-        splashContainer.draw(c);
+        ViewUtil.drawOnUiThread(this, splashContainer, c);
 
         return FileUtils.saveBitmapToLocal(DirType.GALLERY, bitmap, this);
     }

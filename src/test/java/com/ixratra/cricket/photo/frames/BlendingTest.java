@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +42,6 @@ public class BlendingTest {
     @Before
     public void start() throws Exception {
         Flows.picasso();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the save runs when Done is tapped
         photo = Flows.image("blend", 120, 120, Color.GREEN);
     }
 
@@ -74,10 +72,12 @@ public class BlendingTest {
     }
 
     /** Done in the action bar: the one new PNG in the gallery folder. */
-    private static Bitmap done(Activity a) {
+    private static Bitmap done(Activity a) throws InterruptedException {
         List<File> before = Arrays.asList(Flows.saved());
+        List<Thread> drawn = Flows.drawThreads(a.findViewById(R.id.rl_content));
         shadowOf(a).clickMenuItem(R.id.action_done);
-        Flows.idle();
+        Flows.awaitAlertDialog();
+        Flows.assertDrawnOnMainThread(drawn);
         List<File> files = new ArrayList<>(Arrays.asList(Flows.saved()));
         files.removeAll(before);
         assertEquals(1, files.size());
@@ -106,7 +106,7 @@ public class BlendingTest {
     }
 
     @Test
-    public void photoBlenderFadesStickersOverABackground() {
+    public void photoBlenderFadesStickersOverABackground() throws Exception {
         BlenderActivity a = Robolectric.buildActivity(BlenderActivity.class,
                 new Intent().putExtra(BlenderActivity.EXTRA_BLEND_IMAGE_PATH, photo.getPath())).setup().visible().get();
         Flows.idle();

@@ -1,12 +1,17 @@
 package com.ixratra.cricket.photo.frames;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -17,11 +22,14 @@ import com.ixratra.cricket.photo.frames.utils.FileUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Steps the tests share: the system's part that the app leaves to it (Picasso's provider, the
@@ -83,6 +91,32 @@ public final class Flows {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, request).setup().get();
         shadowOf(activity).receiveResult(request, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    /**
+     * Runs AsyncTasks on a worker thread, as a device does, and returns the threads that draw the
+     * group from then on, as seen by a 1-pixel child added to it.
+     */
+    public static List<Thread> drawThreads(ViewGroup group) {
+        ShadowPausedAsyncTask.overrideExecutor(r -> new Thread(r).start());
+        List<Thread> threads = new CopyOnWriteArrayList<>();
+        group.addView(new View(group.getContext()) {
+            @Override
+            public void draw(Canvas canvas) {
+                threads.add(Thread.currentThread());
+                super.draw(canvas);
+            }
+        }, new ViewGroup.LayoutParams(1, 1));
+        idle();
+        return threads;
+    }
+
+    /** Asserts that the group was drawn, and only on the main thread. */
+    public static void assertDrawnOnMainThread(List<Thread> threads) {
+        assertFalse(threads.isEmpty());
+        for (Thread thread : threads) {
+            assertSame(Looper.getMainLooper().getThread(), thread);
+        }
     }
 
     /** The files in the folder the editors save into. */

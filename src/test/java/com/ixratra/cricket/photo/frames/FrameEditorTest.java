@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -229,9 +228,10 @@ public class FrameEditorTest {
     public void nextSavesTheCompositionAsAPng() throws Exception {
         ProfileActivity editor = editor(MainActivityC.class, false);
         int before = Flows.saved().length;
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        List<Thread> drawn = Flows.drawThreads(editor.findViewById(R.id.rl_content));
         editor.findViewById(R.id.ibNext).performClick();
-        Flows.idle();
+        Flows.awaitAlertDialog();
+        Flows.assertDrawnOnMainThread(drawn);
         File[] saved = Flows.saved();
         assertEquals(before + 1, saved.length);
         File newest = saved[0];

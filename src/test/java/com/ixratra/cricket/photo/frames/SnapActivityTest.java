@@ -173,9 +173,11 @@ public class SnapActivityTest {
     public void saveWritesThePng() throws Exception {
         showCollage(8);
         List<File> before = Arrays.asList(Flows.saved());
+        List<Thread> drawn = Flows.drawThreads((ViewGroup) container());
         activity.findViewById(R.id.savebtn_layout).performClick();
-        // The task draws and writes on a background thread, then asks on the main one.
+        // The task writes on a background thread, has the main one draw, then asks on it.
         Flows.awaitAlertDialog();
+        Flows.assertDrawnOnMainThread(drawn);
         List<File> files = new ArrayList<>(Arrays.asList(Flows.saved()));
         files.removeAll(before);
         assertEquals(1, files.size());

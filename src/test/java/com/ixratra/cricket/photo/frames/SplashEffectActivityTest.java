@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +39,6 @@ public class SplashEffectActivityTest {
     @Before
     public void start() throws Exception {
         Flows.picasso();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the save runs when it is tapped
         File photo = Flows.image("splash", 200, 200, Color.RED);
         Intent intent = new Intent().putExtra(SplashEffectActivity.EXTRA_IMAGE_PATH, photo.getPath());
         activity = Robolectric.buildActivity(SplashEffectActivity.class, intent).setup().visible().get();
@@ -110,10 +108,12 @@ public class SplashEffectActivityTest {
     }
 
     @Test
-    public void saveWritesThePng() {
+    public void saveWritesThePng() throws Exception {
         List<File> before = Arrays.asList(Flows.saved());
+        List<Thread> drawn = Flows.drawThreads((ViewGroup) container);
         activity.findViewById(R.id.iv_save).performClick();
-        Flows.idle();
+        Flows.awaitAlertDialog();
+        Flows.assertDrawnOnMainThread(drawn);
         List<File> files = new ArrayList<>(Arrays.asList(Flows.saved()));
         files.removeAll(before);
         assertEquals(1, files.size());

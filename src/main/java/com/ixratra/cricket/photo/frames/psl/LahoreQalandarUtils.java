@@ -47,7 +47,7 @@ public class LahoreQalandarUtils {
     private static List<Player> getSilver(){
         List<Player> players = new ArrayList<>();
         players.add(getPlayer("Seekkuge Prasanna","Sri Lanka"));
-        players.add(getPlayer("Ben Dunk","Asutralia"));
+        players.add(getPlayer("Ben Dunk","Australia"));
         players.add(getPlayer("Faizan Raja","Pakistan"));
         players.add(getPlayer("Jaahid Ali","Pakistan"));
         players.add(getPlayer("Salman Butt","Pakistan"));

@@ -59,7 +59,7 @@ public class MatchUtils {
         matches.add(new CricketMatch("Match 11", "7 pm, 28 Feb Friday",RES_ZALMI,ZALMI,RES_QALANDARS,QALANDARS,PINDI_STADIUM));
         matches.add(new CricketMatch("Match 12", "2 pm, 29 Feb Saturday",RES_SULTANS,SULTANS,RES_GLADIATORS,GLADIATORS,MULTAN_CRICKET_GROUND));
         matches.add(new CricketMatch("Match 13", "7 pm, 29 Feb Saturday",RES_UNITED,UNITED,RES_ZALMI,ZALMI,PINDI_STADIUM));
-        matches.add(new CricketMatch("Match 14", "7 pm, 1 March Sunday",RES_UNITED,UNITED,RES_ZALMI,ZALMI,PINDI_STADIUM));
+        matches.add(new CricketMatch("Match 14", "7 pm, 1 March Sunday",RES_UNITED,UNITED,RES_KINGS,KINGS,PINDI_STADIUM));
         matches.add(new CricketMatch("Match 15", "7 pm, 2 March Monday",RES_ZALMI,ZALMI,RES_KINGS,KINGS,PINDI_STADIUM));
         matches.add(new CricketMatch("Match 16", "7 pm, 3 March Tuesday",RES_GLADIATORS,GLADIATORS,RES_QALANDARS,QALANDARS,QADDAFI_STADIUM_LAHORE));
         matches.add(new CricketMatch("Match 17", "7 pm, 4 March Wednesday",RES_UNITED,UNITED,RES_QALANDARS,QALANDARS,QADDAFI_STADIUM_LAHORE));

@@ -19,7 +19,7 @@ public class QuettaGladiatorsUtils {
     private static List<Player> getDiamond() {
         List<Player> listDiamond = new ArrayList<>();
         listDiamond.add(new Player("Ben Cutting", "Australia"));
-        listDiamond.add(new Player("Shane Watson", "Asutralia"));
+        listDiamond.add(new Player("Shane Watson", "Australia"));
         listDiamond.add(new Player("Ahmed Shehzad", "Pakistan"));
         return listDiamond;
     }

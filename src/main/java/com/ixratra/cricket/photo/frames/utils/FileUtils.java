@@ -118,9 +118,8 @@ public class FileUtils {
         int orientation = 0;
         try {
             ExifInterface ei = new ExifInterface(imagePath);
-            // Logging the raw attribute happens before the int read, so an image without an
-            // orientation tag reaches Log.d with a null message.
-            Log.d("exifOrientation", ei.getAttribute(ExifInterface.TAG_ORIENTATION));
+            // An image without an orientation tag has a null attribute, logged as "null".
+            Log.d("exifOrientation", String.valueOf(ei.getAttribute(ExifInterface.TAG_ORIENTATION)));
             int exifOrientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             Log.d(FileUtils.class.getSimpleName(), "orientation :" + exifOrientation);
             switch (exifOrientation) {
@@ -217,7 +216,7 @@ public class FileUtils {
         if (!file.exists()) {
             file.mkdirs();
             if (dirType == DirType.TEXT) {
-                File nomediaFile = new File(file.getAbsolutePath());
+                File nomediaFile = new File(file, ".nomedia");
                 if (!nomediaFile.exists()) {
                     try {
                         nomediaFile.createNewFile();

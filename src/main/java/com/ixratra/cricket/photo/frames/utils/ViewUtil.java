@@ -1,6 +1,7 @@
 package com.ixratra.cricket.photo.frames.utils;
 
 import android.app.Activity;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -9,6 +10,9 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.ixratra.cricket.photo.frames.R;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * Static view helpers; not meant to be instantiated.
@@ -30,5 +34,24 @@ public class ViewUtil {
         TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         snackbar.show();
+    }
+
+    /**
+     * Draws the view into the canvas on the UI thread and waits until it is done, so a save task's
+     * worker thread can capture views that only the UI thread may touch.
+     */
+    public static void drawOnUiThread(Activity activity, final View view, final Canvas canvas) {
+        FutureTask<Void> draw = new FutureTask<>(new Runnable() {
+            @Override
+            public void run() {
+                view.draw(canvas);
+            }
+        }, null);
+        activity.runOnUiThread(draw);
+        try {
+            draw.get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

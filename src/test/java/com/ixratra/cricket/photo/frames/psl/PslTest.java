@@ -13,7 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class PslTest {
@@ -56,5 +61,12 @@ public class PslTest {
             assertEquals(R.drawable.sticker_7, playoff.getSecondTeamRes());
         }
         assertTrue(matches.get(33).getStadiumAddress().contains("Lahore"));
+        // In the league each pair of the six sides meets twice.
+        Map<Set<String>, Integer> meetings = new HashMap<>();
+        for (CricketMatch match : matches.subList(0, 30)) {
+            meetings.merge(new HashSet<>(Arrays.asList(match.getFirstTeamName(), match.getSecondTeamName())), 1, Integer::sum);
+        }
+        assertEquals(15, meetings.size());
+        assertEquals(Collections.singleton(2), new HashSet<>(meetings.values()));
     }
 }
