@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
@@ -47,7 +46,6 @@ import androidx.core.content.FileProvider;
 import com.esafirm.imagepicker.features.ImagePicker;
 import com.esafirm.imagepicker.features.ReturnMode;
 import com.esafirm.imagepicker.model.Image;
-import com.google.android.gms.ads.AdView;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.ixratra.cricket.photo.frames.collageviews.MultiTouchListener;
@@ -254,13 +252,13 @@ public class ProfileActivity extends InterstitialAdActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_profile);
-        galleryButton = (ImageButton) findViewById(R.id.ibGallery);
+        galleryButton = findViewById(R.id.ibGallery);
 
-        effectsScroll = (LinearLayout) findViewById(R.id.effects_scroll);
+        effectsScroll = findViewById(R.id.effects_scroll);
         getSupportActionBar().hide();
-        showBannerAd((AdView)findViewById(R.id.adView));
-        iconsContainer = (RelativeLayout) findViewById(R.id.rlIconsContainer);
-        iconsOverlay = (RelativeLayout) findViewById(R.id.rlIconsContainerOverLay);
+        showBannerAd(findViewById(R.id.adView));
+        iconsContainer = findViewById(R.id.rlIconsContainer);
+        iconsOverlay = findViewById(R.id.rlIconsContainerOverLay);
         // Touching empty space in either container drops both the frame selection and sticker edit
         // mode. Returning false lets the touch keep going to other handlers.
         iconsContainer.setOnTouchListener(new View.OnTouchListener() {
@@ -281,36 +279,36 @@ public class ProfileActivity extends InterstitialAdActivity {
         });
 
 
-        mainPic = (ImageView) findViewById(R.id.ivMainPic);
+        mainPic = findViewById(R.id.ivMainPic);
         // The background frame is chosen at random on every launch, so a recreated activity can
         // show a different frame.
         int resId = getImageResId();
         String imagePath = getIntent().getStringExtra(EXTRA_IMAGE_PATH);
         mainPic.setImageResource(resId);
 
-        stickersButton = (ImageButton) findViewById(R.id.ibStickers);
-        effectsButton = (ImageButton) findViewById(R.id.ibEffects);
-        nextButton = (ImageButton) findViewById(R.id.ibNext);
+        stickersButton = findViewById(R.id.ibStickers);
+        effectsButton = findViewById(R.id.ibEffects);
+        nextButton = findViewById(R.id.ibNext);
         findViewById(R.id.ibFrames).setOnClickListener(toolbarClickListener);
         findViewById(R.id.iv_effect_cross).setOnClickListener(toolbarClickListener);
         stickersButton.setOnClickListener(toolbarClickListener);
         effectsButton.setOnClickListener(toolbarClickListener);
         nextButton.setOnClickListener(toolbarClickListener);
-        textButton = (ImageButton) findViewById(R.id.ibText);
+        textButton = findViewById(R.id.ibText);
         textButton.setOnClickListener(textClickListener);
         findViewById(R.id.ibGallery).setOnClickListener(galleryClickListener);
 
 
-        SeekBar mAlphaSeekBar = (SeekBar) findViewById(R.id.sbFrameOpacity);
-        mAlphaSeekBar.setOnSeekBarChangeListener(frameOpacityListener);
-        frameOpacityLayout = (LinearLayout) findViewById(R.id.ll_frame_opacity_seekbar);
+        SeekBar frameOpacitySeekBar = findViewById(R.id.sbFrameOpacity);
+        frameOpacitySeekBar.setOnSeekBarChangeListener(frameOpacityListener);
+        frameOpacityLayout = findViewById(R.id.ll_frame_opacity_seekbar);
 
 
         stickerSeekBarListener = new StickerSeekBarChangeInterface();
         stickerSeekBarListener.setPaint(new Paint(), null);
-        stickerSeekBarLayout = (LinearLayout) findViewById(R.id.ll_sticker_seekbar);
-        stickerOpacitySeekBar = (SeekBar) findViewById(R.id.sbStickerOpacity);
-        stickerFadingSeekBar = (SeekBar) findViewById(R.id.sbStickerFadding);
+        stickerSeekBarLayout = findViewById(R.id.ll_sticker_seekbar);
+        stickerOpacitySeekBar = findViewById(R.id.sbStickerOpacity);
+        stickerFadingSeekBar = findViewById(R.id.sbStickerFadding);
         stickerOpacitySeekBar.setOnSeekBarChangeListener(stickerSeekBarListener);
         stickerFadingSeekBar.setOnSeekBarChangeListener(stickerSeekBarListener);
         // Opens with the photo passed in by path as the under image, so the gallery button starts
@@ -334,7 +332,6 @@ public class ProfileActivity extends InterstitialAdActivity {
      * Returns a random entry, any of them, from the frame list of getFramesMode().
      */
     private int getImageResId() {
-        boolean portrait = this.portrait;
         List<Integer> list = FramesActivity.getFrames(getFramesMode());
         int random = (new Random()).nextInt(list.size());
         return list.get(random);
@@ -361,13 +358,13 @@ public class ProfileActivity extends InterstitialAdActivity {
                 break;
             case GALLERY_IMAGE_STICKERS:
 
-                float res = this.getResources().getDisplayMetrics().density;
-                float widthdp = bitmap.getWidth() / res;
-                float heightdp = bitmap.getHeight() / res;
+                float density = this.getResources().getDisplayMetrics().density;
+                float widthdp = bitmap.getWidth() / density;
+                float heightdp = bitmap.getHeight() / density;
                 // Keeps the aspect ratio. On a density of 2.0, a 1000x500 px bitmap is 500x250 dp,
                 // so it is scaled to 400x200 px.
                 if (widthdp > 200 || heightdp > 200) {
-                    int maxWidth = (int) (200 * res);
+                    int maxWidth = (int) (200 * density);
                     if (widthdp > heightdp) {
                         float percentage = heightdp / widthdp;
                         bitmap = Bitmap.createScaledBitmap(bitmap, maxWidth, (int) (maxWidth * percentage), true);
@@ -422,9 +419,9 @@ public class ProfileActivity extends InterstitialAdActivity {
         }));
 
         selectedView = fillView;
-        RelativeLayout.LayoutParams r = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        iconsContainer.addView(underView, r);
-        iconsOverlay.addView(fillView, r);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        iconsContainer.addView(underView, params);
+        iconsOverlay.addView(fillView, params);
         // Takes on the current seek bar opacity, so a new photo matches what the slider shows.
         underView.setAlpha(getFrameOpacity() * .01f);
         frameImage = underView;
@@ -432,7 +429,7 @@ public class ProfileActivity extends InterstitialAdActivity {
     }
 
     private int getFrameOpacity() {
-        SeekBar sbFrame = (SeekBar) findViewById(R.id.sbFrameOpacity);
+        SeekBar sbFrame = findViewById(R.id.sbFrameOpacity);
         return sbFrame.getProgress();
     }
 
@@ -465,7 +462,7 @@ public class ProfileActivity extends InterstitialAdActivity {
             frameImage = null;
 
             setllFrameOpacitySeekbarVisibility(false);
-            SeekBar sbFrame = (SeekBar) findViewById(R.id.sbFrameOpacity);
+            SeekBar sbFrame = findViewById(R.id.sbFrameOpacity);
             sbFrame.setProgress(100);
         } else {
             ViewUtil.showSnackbar(this, "No view is added!");
@@ -528,11 +525,11 @@ public class ProfileActivity extends InterstitialAdActivity {
         if (isViewSelected()) {
             ViewState vs = (ViewState) selectedView.getTag();
             Bitmap original = vs.bitmap;
-            ImageView mImageView = vs.underView;
+            ImageView underView = vs.underView;
             if (!vs.flipState)
-                mImageView.setImageBitmap(flipImage(original, FLIP_HORIZONTAL));
+                underView.setImageBitmap(flipImage(original, FLIP_HORIZONTAL));
             else
-                mImageView.setImageBitmap(original);
+                underView.setImageBitmap(original);
             vs.flipState = !vs.flipState;
         } else
             ViewUtil.showSnackbar(this, "No view is selected!");
@@ -790,11 +787,10 @@ public class ProfileActivity extends InterstitialAdActivity {
      * retries with RGB_565, which has half the bytes per pixel and no alpha.
      */
     private String generateBitmap() {
-        RelativeLayout rlHolder = (RelativeLayout) findViewById(R.id.rl_content);
+        RelativeLayout rlHolder = findViewById(R.id.rl_content);
         Bitmap bmOverlay;
         try {
-            int w = rlHolder.getWidth(), h = rlHolder.getHeight();
-            bmOverlay = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            bmOverlay = Bitmap.createBitmap(rlHolder.getWidth(), rlHolder.getHeight(), Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
             bmOverlay = Bitmap.createBitmap(rlHolder.getWidth(), rlHolder.getHeight(), Bitmap.Config.RGB_565);
         }
@@ -886,7 +882,7 @@ public class ProfileActivity extends InterstitialAdActivity {
 
         File imageFileToShare = new File(pathToImage);
         try {
-            Intent shareIntent = new Intent(Intent.ACTION_SEND);;
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri photoURI = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", imageFileToShare);
                 Intent i = ShareCompat.IntentBuilder.from((Activity) context)
@@ -1038,8 +1034,8 @@ public class ProfileActivity extends InterstitialAdActivity {
             }
         });
 
-        RelativeLayout.LayoutParams r = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        iconsOverlay.addView(sticker, r);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        iconsOverlay.addView(sticker, params);
         mViews.add(sticker);
 
         setCurrentEdit(sticker);
@@ -1110,8 +1106,8 @@ public class ProfileActivity extends InterstitialAdActivity {
             }
         });
 
-        RelativeLayout.LayoutParams r = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        iconsOverlay.addView(sticker, r);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        iconsOverlay.addView(sticker, params);
         mViews.add(sticker);
 
         setCurrentEdit(sticker);
@@ -1157,10 +1153,8 @@ public class ProfileActivity extends InterstitialAdActivity {
         }
         if (progress % 10 == 0 || progress == 1 || force) {
             int blending = getBlending(bitmap, progress);
-            Bitmap blendingBitmap;
             Log.e("blending", (blending == 0 ? 1 : blending) + ":" + progress + "w:h" + bitmap.getWidth() + "," + bitmap.getHeight());
-            blendingBitmap = blend(bitmap, blending == 0 ? 1 : blending);
-            return blendingBitmap;
+            return blend(bitmap, blending == 0 ? 1 : blending);
         }
         return null;
 
@@ -1170,24 +1164,24 @@ public class ProfileActivity extends InterstitialAdActivity {
      * The radius grows with the shorter side: for a 600 px side at progress 50, the result is
      * (600/300)*50 = 100 px.
      */
-    private int getBlending(Bitmap op, int progress) {
+    private int getBlending(Bitmap bitmap, int progress) {
         if (progress == 0)
             return 1;
-        int wh = op.getWidth() < op.getHeight() ? op.getWidth() : op.getHeight();
-        return (int) ((wh / 300.0f) * progress);
+        int shorterSide = bitmap.getWidth() < bitmap.getHeight() ? bitmap.getWidth() : bitmap.getHeight();
+        return (int) ((shorterSide / 300.0f) * progress);
     }
 
-    private boolean isLandscap(String uri) {
-        final File imageFile = new File(uri);
+    private boolean isLandscape(String path) {
+        final File imageFile = new File(path);
         try {
             // Decode image size
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inJustDecodeBounds = true;
-            FileInputStream stream2 = new FileInputStream(imageFile);
-            BitmapFactory.decodeStream(stream2, null, o);
-            stream2.close();
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            FileInputStream stream = new FileInputStream(imageFile);
+            BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
 
-            if (o.outWidth > o.outHeight) {
+            if (options.outWidth > options.outHeight) {
                 return true;
             }
         } catch (Exception e) {
@@ -1200,9 +1194,7 @@ public class ProfileActivity extends InterstitialAdActivity {
         URI uri = URI.create(path);
         if (uri.getScheme().equals("file") && uri.getPath().startsWith("/android_asset/")) {
             String uriAsset = uri.getPath().replace("/android_asset/", "");
-            AssetManager am = context.getAssets();
-            InputStream is = am.open(uriAsset);
-            return is;
+            return context.getAssets().open(uriAsset);
         }
 
         return uri.toURL().openStream();
@@ -1304,9 +1296,8 @@ public class ProfileActivity extends InterstitialAdActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // Request code 1 is assumed to be the storage request; once granted, it resumes the
-            // action that asked for it.
-            case 1: {
+            // The storage request; once granted, it resumes the action that asked for it.
+            case DangerousPermissions.CALLBACK_RW_PERMISSION: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1341,15 +1332,12 @@ public class ProfileActivity extends InterstitialAdActivity {
      * XORs the second bitmap over the first, which keeps only pixels covered by exactly one of
      * them, and then draws the frame on top. The output takes the second bitmap's size.
      */
-    public Bitmap processBg(Bitmap bmOrg, Bitmap bmOrg1, Bitmap bmp) {
-        Bitmap bmOrg2 = Bitmap.createScaledBitmap(bmOrg, bmOrg.getWidth(), bmOrg.getHeight(),true);
-        Bitmap bmOrg3 = Bitmap.createScaledBitmap(bmOrg1, bmOrg1.getWidth(), bmOrg1.getHeight(),true);
-        Bitmap bmOUT = Bitmap.createBitmap(bmOrg3.getWidth(), bmOrg3.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bmOUT);
+    public Bitmap processBg(Bitmap imageSource, Bitmap passepartoutSource, Bitmap frame) {
+        Bitmap image = Bitmap.createScaledBitmap(imageSource, imageSource.getWidth(), imageSource.getHeight(),true);
+        Bitmap passepartout = Bitmap.createScaledBitmap(passepartoutSource, passepartoutSource.getWidth(), passepartoutSource.getHeight(),true);
+        Bitmap output = Bitmap.createBitmap(passepartout.getWidth(), passepartout.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
 
-        Bitmap passepartout = bmOrg3;
-        Bitmap image = bmOrg2;
-        Bitmap frame = bmp;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.XOR));
 
@@ -1359,7 +1347,7 @@ public class ProfileActivity extends InterstitialAdActivity {
         paint.setXfermode(null);
         canvas.drawBitmap(frame, 0, 0, null);
 
-        return bmOUT;
+        return output;
     }
 
     /**
