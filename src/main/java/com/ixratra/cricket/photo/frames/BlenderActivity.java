@@ -92,7 +92,7 @@ public class BlenderActivity extends InterstitialAdActivity {
                 String imagePath = ImageFilePath.getPath(this, result.getUri());
                 // The shape type hands the cropped file to BlendingShapeActivity instead of
                 // decoding it here.
-                if (galleryType == 2) {
+                if (galleryType == GALLERY_SHAPE) {
                     Intent intent = new Intent(this, BlendingShapeActivity.class);
                     intent.putExtra("image_path", imagePath);
                     startActivity(intent);
@@ -232,12 +232,12 @@ public class BlenderActivity extends InterstitialAdActivity {
         setCurrentEdit(stickerView);
     }
 
-    private void setCurrentEdit(StickerView mCurrentView) {
+    private void setCurrentEdit(StickerView stickerView) {
         // On the first sticker there is no previous current view to clear.
         if (this.mCurrentView != null) {
             this.mCurrentView.setInEdit(false);
         }
-        this.mCurrentView = mCurrentView;
+        this.mCurrentView = stickerView;
         this.mCurrentView.setInEdit(true);
     }
 
@@ -262,13 +262,11 @@ public class BlenderActivity extends InterstitialAdActivity {
                     break;
                 case R.id.ibBlending:
                     if (mCurrentView == null) {
-                        Toast toast = Toast.makeText(BlenderActivity.this, "Please add the sticker first!", Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(BlenderActivity.this, "Please add the sticker first!", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     if (!mCurrentView.isInEdit()) {
-                        Toast toast = Toast.makeText(BlenderActivity.this, "Please select the sticker first!", Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(BlenderActivity.this, "Please select the sticker first!", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     // The blending button toggles the seek bar panel and closes the other two
@@ -281,13 +279,11 @@ public class BlenderActivity extends InterstitialAdActivity {
                     break;
                 case R.id.ibEffects:
                     if (mCurrentView == null) {
-                        Toast toast = Toast.makeText(BlenderActivity.this, "Please add the sticker first!", Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(BlenderActivity.this, "Please add the sticker first!", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     if (!mCurrentView.isInEdit()) {
-                        Toast toast = Toast.makeText(BlenderActivity.this, "Please select the sticker first!", Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(BlenderActivity.this, "Please select the sticker first!", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     stickerSeekBarLayout.setVisibility(View.GONE);
@@ -584,7 +580,7 @@ public class BlenderActivity extends InterstitialAdActivity {
     }
 
     private void initBgs() {
-        LinearLayout llBgs = (LinearLayout) findViewById(R.id.ll_bgs);
+        LinearLayout llBgs = findViewById(R.id.ll_bgs);
         // The loop starts at child 1, so child 0 (set up in the layout, not loaded here) is
         // skipped. Child i shows bgLists[i - 1], which requires at least childCount − 1 entries in
         // bgLists.
@@ -597,8 +593,8 @@ public class BlenderActivity extends InterstitialAdActivity {
 
     public void bgClick(View view) {
         // The view's tag is a zero-based index into bgLists, stored as a string.
-        int i = Integer.parseInt((String) view.getTag());
-        bgImage.setImageResource(bgLists.get(i));
+        int index = Integer.parseInt((String) view.getTag());
+        bgImage.setImageResource(bgLists.get(index));
     }
 
     public void bgGallaryClick(View view) {
@@ -712,27 +708,27 @@ public class BlenderActivity extends InterstitialAdActivity {
         StickerView stickerView;
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Only changes made by the user are handled. Programmatic setProgress calls from
             // onEditChange are ignored, so selecting a sticker does not re-render its blend.
-            if (!b) {
+            if (!fromUser) {
                 return;
             }
             if (seekBar.getId() == R.id.sbStickerFadding) {
                 // The tag keeps the unblended bitmap, so every fade level is computed from the
                 // original. Applying a blur to an already blurred result would compound it.
                 Bitmap srcBMP = stickerTag.getBitmap();
-                Bitmap bitmap = setBlendingProgress(srcBMP, i, false);
+                Bitmap bitmap = setBlendingProgress(srcBMP, progress, false);
                 if (bitmap != null) {
                     // The view is given the new pixels without resetting its position or scale, so
                     // dragging the fade bar does not move or resize the sticker.
                     stickerView.setSameBitmap(bitmap);
-                    stickerTag.setBlending(i);
-                    Log.e("blending", String.valueOf(i));
+                    stickerTag.setBlending(progress);
+                    Log.e("blending", String.valueOf(progress));
                 }
             } else {
                 if (null != paint) {
-                    paint.setAlpha(i);
+                    paint.setAlpha(progress);
                 }
                 if (null != stickerView) {
                     stickerView.invalidate();
@@ -785,27 +781,27 @@ public class BlenderActivity extends InterstitialAdActivity {
             return null;
         }
 
-        int blendingValue = getBlending(srcBMP, blending);
+        int radius = getBlurRadius(srcBMP, blending);
         // The computed radius is clamped to at least 1 because small stickers give a radius below
         // 1, which the integer cast truncates to 0. For example, a 200 px short side at blending 1
         // gives 200 / 300 * 1 = 0.67, which becomes 0.
-        if (blendingValue == 0) {
-            blendingValue = 1;
+        if (radius == 0) {
+            radius = 1;
         }
-        Log.e("blending", blendingValue + ":" + blending + "w:h" + srcBMP.getWidth() + "," + srcBMP.getHeight());
-        return blend(srcBMP, blendingValue);
+        Log.e("blending", radius + ":" + blending + "w:h" + srcBMP.getWidth() + "," + srcBMP.getHeight());
+        return blend(srcBMP, radius);
     }
 
-    private int getBlending(Bitmap srcBMP, int blending) {
+    private int getBlurRadius(Bitmap srcBMP, int blending) {
         if (0 == blending) {
             return 1;
         }
 
         // scale the blur radius with the shorter side of the sticker
-        int maxSideLength = srcBMP.getWidth() < srcBMP.getHeight() ? srcBMP.getWidth() : srcBMP.getHeight();
+        int shortSideLength = srcBMP.getWidth() < srcBMP.getHeight() ? srcBMP.getWidth() : srcBMP.getHeight();
 
         // The radius grows linearly with both the blending value and the sticker's shorter side.
         // For example, a 600 px short side at blending 50 gives 600 / 300 * 50 = 100 px.
-        return (int) (maxSideLength / 300.f * blending);
+        return (int) (shortSideLength / 300.f * blending);
     }
 }

@@ -72,17 +72,17 @@ public class BlendingShapeActivity extends InterstitialAdActivity {
         // later blend fails.
         originalBitmap = BitmapFactory.decodeFile(imagePath);
 
-        previewView = (ImageView) findViewById(R.id.iv_blending);
+        previewView = findViewById(R.id.iv_blending);
         bgLists = createBgs();
-        bgScroll = (HorizontalScrollView) findViewById(R.id.bg_scroll);
-        bgPreview = (ImageView) findViewById(R.id.ivBgPic);
-        overlayContainer = (RelativeLayout) findViewById(R.id.rlBlendingContainerOverLay);
+        bgScroll = findViewById(R.id.bg_scroll);
+        bgPreview = findViewById(R.id.ivBgPic);
+        overlayContainer = findViewById(R.id.rlBlendingContainerOverLay);
         initBgs();
-        diagonalScroll = (HorizontalScrollView) findViewById(R.id.diagonal_scroll);
-        rectangleScroll = (HorizontalScrollView) findViewById(R.id.rectangle_scroll);
-        polygonScroll = (HorizontalScrollView) findViewById(R.id.polygon_scroll);
-        triangleScroll = (HorizontalScrollView) findViewById(R.id.triangle_scroll);
-        circleScroll = (HorizontalScrollView) findViewById(R.id.circle_scroll);
+        diagonalScroll = findViewById(R.id.diagonal_scroll);
+        rectangleScroll = findViewById(R.id.rectangle_scroll);
+        polygonScroll = findViewById(R.id.polygon_scroll);
+        triangleScroll = findViewById(R.id.triangle_scroll);
+        circleScroll = findViewById(R.id.circle_scroll);
 
         // Click Listener for Top Icons
         findViewById(R.id.ibBackgrounds).setOnClickListener(shapeClickListener);
@@ -168,10 +168,10 @@ public class BlendingShapeActivity extends InterstitialAdActivity {
 
         @Override
         public Bitmap transform(Bitmap source) {
-            // processBg returns a new bitmap, so the source Picasso handed in is no longer needed
+            // applyShapeMask returns a new bitmap, so the source Picasso handed in is no longer needed
             // and is recycled here. Picasso expects that when transform returns a different
             // bitmap.
-            Bitmap out = processBg(source, originalBitmap);
+            Bitmap out = applyShapeMask(source, originalBitmap);
             source.recycle();
 
             return out;
@@ -184,19 +184,19 @@ public class BlendingShapeActivity extends InterstitialAdActivity {
      * For example, a 300x300 mask with a 1200x900 photo stretches the photo to 300x300, so the
      * aspect ratio is not kept.
      */
-    public Bitmap processBg(Bitmap mask, Bitmap src) {
+    public Bitmap applyShapeMask(Bitmap mask, Bitmap src) {
 
         mask = Bitmap.createScaledBitmap(mask, mask.getWidth(), mask.getHeight(), true);
         src = Bitmap.createScaledBitmap(src, mask.getWidth(), mask.getHeight(), true);
 
         Bitmap result = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas mCanvas = new Canvas(result);
+        Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         // The mask must be drawn first. SRC_IN then uses its alpha as the destination for the
         // photo drawn next.
-        mCanvas.drawBitmap(mask, 0, 0, null);
-        mCanvas.drawBitmap(src, 0, 0, paint);
+        canvas.drawBitmap(mask, 0, 0, null);
+        canvas.drawBitmap(src, 0, 0, paint);
         paint.setXfermode(null);
 
         return result;
@@ -248,7 +248,7 @@ public class BlendingShapeActivity extends InterstitialAdActivity {
 
 
     private void initBgs() {
-        LinearLayout bgsHolder = (LinearLayout) findViewById(R.id.ll_bgs);
+        LinearLayout bgsHolder = findViewById(R.id.ll_bgs);
         // Child 0 of ll_bgs is not a background slot, so child i shows bgLists[i - 1]. There must
         // be no more than 15 further children, or get throws.
         for (int i = 1; i < bgsHolder.getChildCount(); i++) {
@@ -274,7 +274,7 @@ public class BlendingShapeActivity extends InterstitialAdActivity {
     }
 
     private void initCircleShape() {
-        LinearLayout llShapes = (LinearLayout) findViewById(R.id.ll_circle);
+        LinearLayout llShapes = findViewById(R.id.ll_circle);
         LayoutInflater layoutInflater = LayoutInflater.from(this);
 
         // Adds one thumbnail per asset path. Tapping a thumbnail re-blends that shape into the
@@ -282,7 +282,7 @@ public class BlendingShapeActivity extends InterstitialAdActivity {
         for (final String iconPath : circleIcons) {
 
             View v = layoutInflater.inflate(R.layout.item_scroll, llShapes, false);
-            final ImageView ivScroll = (ImageView) v.findViewById(R.id.iv_scroll);
+            final ImageView ivScroll = v.findViewById(R.id.iv_scroll);
 
             // The placeholder is shown while loading and also on error, so a missing asset still
             // leaves a tappable slot.
@@ -290,8 +290,7 @@ public class BlendingShapeActivity extends InterstitialAdActivity {
                     .placeholder(R.drawable.ic_place_holder).memoryPolicy(MemoryPolicy.NO_CACHE).into(ivScroll);
             llShapes.addView(v);
 
-            ImageView imageView = ivScroll;
-            imageView.setOnClickListener(new View.OnClickListener() {
+            ivScroll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Picasso.get().load(Uri.parse(iconPath)).fit().transform(blendTransform)
@@ -305,20 +304,19 @@ public class BlendingShapeActivity extends InterstitialAdActivity {
     }
 
     private void initDiagonalShape() {
-        LinearLayout llShapes = (LinearLayout) findViewById(R.id.ll_diagonal);
+        LinearLayout llShapes = findViewById(R.id.ll_diagonal);
         LayoutInflater layoutInflater = LayoutInflater.from(this);
 
         for (final String iconPath : diagonalIcons) {
 
             View v = layoutInflater.inflate(R.layout.item_scroll, llShapes, false);
-            final ImageView ivScroll = (ImageView) v.findViewById(R.id.iv_scroll);
+            final ImageView ivScroll = v.findViewById(R.id.iv_scroll);
 
             Picasso.get().load(Uri.parse(iconPath)).fit().error(R.drawable.ic_place_holder)
                     .placeholder(R.drawable.ic_place_holder).memoryPolicy(MemoryPolicy.NO_CACHE).into(ivScroll);
             llShapes.addView(v);
 
-            ImageView imageView = ivScroll;
-            imageView.setOnClickListener(new View.OnClickListener() {
+            ivScroll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Picasso.get().load(Uri.parse(iconPath)).fit().transform(blendTransform)
@@ -332,20 +330,19 @@ public class BlendingShapeActivity extends InterstitialAdActivity {
     }
 
     private void initRectangleShape() {
-        LinearLayout llShapes = (LinearLayout) findViewById(R.id.ll_rectangle);
+        LinearLayout llShapes = findViewById(R.id.ll_rectangle);
         LayoutInflater layoutInflater = LayoutInflater.from(this);
 
         for (final String iconPath : rectangleIcons) {
 
             View v = layoutInflater.inflate(R.layout.item_scroll, llShapes, false);
-            final ImageView ivScroll = (ImageView) v.findViewById(R.id.iv_scroll);
+            final ImageView ivScroll = v.findViewById(R.id.iv_scroll);
 
             Picasso.get().load(Uri.parse(iconPath)).fit().error(R.drawable.ic_place_holder)
                     .placeholder(R.drawable.ic_place_holder).memoryPolicy(MemoryPolicy.NO_CACHE).into(ivScroll);
             llShapes.addView(v);
 
-            ImageView imageView = ivScroll;
-            imageView.setOnClickListener(new View.OnClickListener() {
+            ivScroll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Picasso.get().load(Uri.parse(iconPath)).fit().transform(blendTransform)
@@ -359,20 +356,19 @@ public class BlendingShapeActivity extends InterstitialAdActivity {
     }
 
     private void initPolygonShape() {
-        LinearLayout llShapes = (LinearLayout) findViewById(R.id.ll_polygon);
+        LinearLayout llShapes = findViewById(R.id.ll_polygon);
         LayoutInflater layoutInflater = LayoutInflater.from(this);
 
         for (final String iconPath : polygonIcons) {
 
             View v = layoutInflater.inflate(R.layout.item_scroll, llShapes, false);
-            final ImageView ivScroll = (ImageView) v.findViewById(R.id.iv_scroll);
+            final ImageView ivScroll = v.findViewById(R.id.iv_scroll);
 
             Picasso.get().load(Uri.parse(iconPath)).fit().error(R.drawable.ic_place_holder)
                     .placeholder(R.drawable.ic_place_holder).memoryPolicy(MemoryPolicy.NO_CACHE).into(ivScroll);
             llShapes.addView(v);
 
-            ImageView imageView = ivScroll;
-            imageView.setOnClickListener(new View.OnClickListener() {
+            ivScroll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Picasso.get().load(Uri.parse(iconPath)).fit().transform(blendTransform)
@@ -386,20 +382,19 @@ public class BlendingShapeActivity extends InterstitialAdActivity {
     }
 
     private void initTriangleShape() {
-        LinearLayout llShapes = (LinearLayout) findViewById(R.id.ll_triangle);
+        LinearLayout llShapes = findViewById(R.id.ll_triangle);
         LayoutInflater layoutInflater = LayoutInflater.from(this);
 
         for (final String iconPath : triangleIcons) {
 
             View v = layoutInflater.inflate(R.layout.item_scroll, llShapes, false);
-            final ImageView ivScroll = (ImageView) v.findViewById(R.id.iv_scroll);
+            final ImageView ivScroll = v.findViewById(R.id.iv_scroll);
 
             Picasso.get().load(Uri.parse(iconPath)).fit().error(R.drawable.ic_place_holder)
                     .placeholder(R.drawable.ic_place_holder).memoryPolicy(MemoryPolicy.NO_CACHE).into(ivScroll);
             llShapes.addView(v);
 
-            ImageView imageView = ivScroll;
-            imageView.setOnClickListener(new View.OnClickListener() {
+            ivScroll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Picasso.get().load(Uri.parse(iconPath)).fit().transform(blendTransform)
@@ -473,7 +468,7 @@ public class BlendingShapeActivity extends InterstitialAdActivity {
      * saved path.
      */
     private String generateBitmap() {
-        RelativeLayout view = (RelativeLayout) findViewById(R.id.rl_content);
+        RelativeLayout view = findViewById(R.id.rl_content);
         Bitmap bitmap;
         try {
             // ARGB_8888 uses 4 bytes per pixel; RGB_565 uses 2 and has no alpha. At 1080x1080 that
@@ -489,9 +484,8 @@ public class BlendingShapeActivity extends InterstitialAdActivity {
         // Global.bitmap keeps a reference to the most recent render, so it stays alive after this
         // method returns.
         Global.bitmap = bitmap;
-        String finalPath = FileUtils.saveBitmapToLocal(DirType.GALLERY, bitmap, this);
 
-        return finalPath;
+        return FileUtils.saveBitmapToLocal(DirType.GALLERY, bitmap, this);
     }
 
 
