@@ -19,11 +19,11 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.gms.ads.AdView;
 import com.ixratra.cricket.photo.frames.custom.SquareRelativeLayout;
 import com.ixratra.cricket.photo.frames.custom.TouchImageView;
 import com.ixratra.cricket.photo.frames.mirror.Mirror;
 import com.ixratra.cricket.photo.frames.mirror.MirrorBox;
+import com.ixratra.cricket.photo.frames.mirror.MirrorType;
 import com.ixratra.cricket.photo.frames.utils.DialogUtils;
 import com.ixratra.cricket.photo.frames.utils.Effects;
 import com.ixratra.cricket.photo.frames.utils.FileUtils;
@@ -143,119 +143,119 @@ public class MirrorActivity extends InterstitialAdActivity {
     private void initMirrors() {
         Mirror mirror;
 
-        mirror = new Mirror(0);
+        mirror = new Mirror(MirrorType.SINGLE);
         mirror.addMirrorBox(getMirrorBox(1, 1, 1, 1));
         mirrors.add(mirror);
 
-        mirror = new Mirror(1);
+        mirror = new Mirror(MirrorType.DOUBLE_HORIZONTAL);
         mirror.addMirrorBox(getMirrorBox(1, 1, -1, 1));
         mirror.addMirrorBox(getMirrorBox(-1, 1, -1, 1));
         mirrors.add(mirror);
 
-        mirror = new Mirror(1);
+        mirror = new Mirror(MirrorType.DOUBLE_HORIZONTAL);
         mirror.addMirrorBox(getMirrorBox(-1, 1, 1, 1));
         mirror.addMirrorBox(getMirrorBox(-1, 1, 1, 1));
         mirrors.add(mirror);
 
-        mirror = new Mirror(1);
+        mirror = new Mirror(MirrorType.DOUBLE_HORIZONTAL);
         mirror.addMirrorBox(getMirrorBox(1, 1, 1, 1));
         mirror.addMirrorBox(getMirrorBox(1, 1, 1, 1));
         mirrors.add(mirror);
 
-        mirror = new Mirror(1);
+        mirror = new Mirror(MirrorType.DOUBLE_HORIZONTAL);
         mirror.addMirrorBox(getMirrorBox(-1, 1, -1, 1));
         mirror.addMirrorBox(getMirrorBox(1, 1, -1, 1));
         mirrors.add(mirror);
 
-        mirror = new Mirror(1);
+        mirror = new Mirror(MirrorType.DOUBLE_HORIZONTAL);
         mirror.addMirrorBox(getMirrorBox(1, 1, 1, 1));
         mirror.addMirrorBox(getMirrorBox(1, -1, 1, 1));
         mirrors.add(mirror);
 
-        mirror = new Mirror(1);
+        mirror = new Mirror(MirrorType.DOUBLE_HORIZONTAL);
         mirror.addMirrorBox(getMirrorBox(-1, -1, -1, 1));
         mirror.addMirrorBox(getMirrorBox(1, 1, -1, 1));
         mirrors.add(mirror);
 
-        mirror = new Mirror(1);
+        mirror = new Mirror(MirrorType.DOUBLE_HORIZONTAL);
         mirror.addMirrorBox(getMirrorBox(1, 1, -1, 1));
         mirror.addMirrorBox(getMirrorBox(-1, -1, -1, 1));
         mirrors.add(mirror);
 
-        mirror = new Mirror(1);
+        mirror = new Mirror(MirrorType.DOUBLE_HORIZONTAL);
         mirror.addMirrorBox(getMirrorBox(-1, -1, -1, 1));
         mirror.addMirrorBox(getMirrorBox(1, -1, -1, 1));
         mirrors.add(mirror);
 
-        mirror = new Mirror(1);
+        mirror = new Mirror(MirrorType.DOUBLE_HORIZONTAL);
         mirror.addMirrorBox(getMirrorBox(-1, -1, 1, 1));
         mirror.addMirrorBox(getMirrorBox(-1, -1, 1, 1));
         mirrors.add(mirror);
 
-        mirror = new Mirror(2);
+        mirror = new Mirror(MirrorType.DOUBLE_VERTICAL);
         mirror.addMirrorBox(getMirrorBox(1, 1, 1, -1));
         mirror.addMirrorBox(getMirrorBox(1, -1, 1, -1));
         mirrors.add(mirror);
 
-        mirror = new Mirror(2);
+        mirror = new Mirror(MirrorType.DOUBLE_VERTICAL);
         mirror.addMirrorBox(getMirrorBox(1, 1, 1, 1));
         mirror.addMirrorBox(getMirrorBox(1, 1, 1, 1));
         mirrors.add(mirror);
 
-        mirror = new Mirror(2);
+        mirror = new Mirror(MirrorType.DOUBLE_VERTICAL);
         mirror.addMirrorBox(getMirrorBox(1, -1, 1, 1));
         mirror.addMirrorBox(getMirrorBox(1, -1, 1, 1));
         mirrors.add(mirror);
 
-        mirror = new Mirror(2);
+        mirror = new Mirror(MirrorType.DOUBLE_VERTICAL);
         mirror.addMirrorBox(getMirrorBox(1, 1, 1, -1));
         mirror.addMirrorBox(getMirrorBox(-1, -1, 1, -1));
         mirrors.add(mirror);
 
-        mirror = new Mirror(2);
+        mirror = new Mirror(MirrorType.DOUBLE_VERTICAL);
         mirror.addMirrorBox(getMirrorBox(-1, 1, 1, -1));
         mirror.addMirrorBox(getMirrorBox(1, -1, 1, -1));
         mirrors.add(mirror);
 
-        mirror = new Mirror(2);
+        mirror = new Mirror(MirrorType.DOUBLE_VERTICAL);
         mirror.addMirrorBox(getMirrorBox(-1, 1, 1, 1));
         mirror.addMirrorBox(getMirrorBox(-1, 1, 1, 1));
         mirrors.add(mirror);
 
-        mirror = new Mirror(2);
+        mirror = new Mirror(MirrorType.DOUBLE_VERTICAL);
         mirror.addMirrorBox(getMirrorBox(-1, -1, 1, 1));
         mirror.addMirrorBox(getMirrorBox(-1, -1, 1, 1));
         mirrors.add(mirror);
 
-        mirror = new Mirror(2);
+        mirror = new Mirror(MirrorType.DOUBLE_VERTICAL);
         mirror.addMirrorBox(getMirrorBox(1, -1, 1, 1));
         mirror.addMirrorBox(getMirrorBox(1, -1, 1, 1));
         mirrors.add(mirror);
 
         // In quad layouts only the flip values in each box are used; the linked movement comes
         // from the fixed mapping in zoomCode4, not from the move fields.
-        mirror = new Mirror(3);
+        mirror = new Mirror(MirrorType.QUAD);
         mirror.addMirrorBox(getMirrorBox(1, 1, -1, -1));
         mirror.addMirrorBox(getMirrorBox(1, 1, -1, -1));
         mirror.addMirrorBox(getMirrorBox(1, 1, -1, -1));
         mirror.addMirrorBox(getMirrorBox(1, 1, -1, -1));
         mirrors.add(mirror);
 
-        mirror = new Mirror(3);
+        mirror = new Mirror(MirrorType.QUAD);
         mirror.addMirrorBox(getMirrorBox(1, 1, -1, -1));
         mirror.addMirrorBox(getMirrorBox(-1, 1, -1, -1));
         mirror.addMirrorBox(getMirrorBox(1, 1, -1, -1));
         mirror.addMirrorBox(getMirrorBox(-1, 1, -1, -1));
         mirrors.add(mirror);
 
-        mirror = new Mirror(3);
+        mirror = new Mirror(MirrorType.QUAD);
         mirror.addMirrorBox(getMirrorBox(-1, 1, -1, -1));
         mirror.addMirrorBox(getMirrorBox(1, 1, -1, -1));
         mirror.addMirrorBox(getMirrorBox(-1, 1, -1, -1));
         mirror.addMirrorBox(getMirrorBox(1, 1, -1, -1));
         mirrors.add(mirror);
 
-        mirror = new Mirror(3);
+        mirror = new Mirror(MirrorType.QUAD);
         mirror.addMirrorBox(getMirrorBox(1, 1, -1, -1));
         mirror.addMirrorBox(getMirrorBox(-1, 1, -1, -1));
         mirror.addMirrorBox(getMirrorBox(-1, 1, -1, -1));
@@ -299,15 +299,15 @@ public class MirrorActivity extends InterstitialAdActivity {
      * Both flags at 1 return the same Bitmap instance rather than a copy. Otherwise it returns a
      * new bitmap of the same size, mirrored on each axis whose flag is -1.
      */
-    public Bitmap flip(Bitmap d, int flipHorizontal, int flipVertical) {
+    public Bitmap flip(Bitmap source, int flipHorizontal, int flipVertical) {
         Log.e("flip", flipHorizontal + ":" + flipVertical);
-        if (flipHorizontal == 1 && flipVertical == 1) return d;
+        if (flipHorizontal == 1 && flipVertical == 1) return source;
         Matrix m = new Matrix();
         // Each preScale negates one axis, so when both flags are -1 the result is a 180-degree
         // turn.
         if (flipVertical == -1) m.preScale(1, -1);
         if (flipHorizontal == -1) m.preScale(-1, 1);
-        return Bitmap.createBitmap(d, 0, 0, d.getWidth(), d.getHeight(), m, true);
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), m, true);
     }
 
     /**
@@ -323,8 +323,8 @@ public class MirrorActivity extends InterstitialAdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mirror);
         showBannerAd();
-        effectsScroll = (HorizontalScrollView) findViewById(R.id.effects_scroll);
-        mirrorScroll = (HorizontalScrollView) findViewById(R.id.mirror_scroll);
+        effectsScroll = findViewById(R.id.effects_scroll);
+        mirrorScroll = findViewById(R.id.mirror_scroll);
 
         // getSupportActionBar returns null when the theme has no action bar, which would throw
         // here.
@@ -334,10 +334,9 @@ public class MirrorActivity extends InterstitialAdActivity {
         // This must happen before showMirror, because every layout copies sourceBitmap into its
         // views.
         sourceBitmap = BitmapFactory.decodeFile(sourceImagePath);
-        findViewById(R.id.mirror_container);
         // The container must be assigned before initMirrors and showMirror, because showMirror
         // inflates into it.
-        mirrorContainer = (SquareRelativeLayout) findViewById(R.id.mirror_container);
+        mirrorContainer = findViewById(R.id.mirror_container);
         initMirrors();
         // The first display already counts toward the ad counter in displayAdsOnAction.
         showMirror(mirrors.get(0));
@@ -417,13 +416,13 @@ public class MirrorActivity extends InterstitialAdActivity {
         mirrorContainer.removeAllViews();
 
         View containerView;
-        if (mirror.getMirrorType() == 1)
+        if (mirror.getMirrorType() == MirrorType.DOUBLE_HORIZONTAL)
             containerView = LayoutInflater.from(this).inflate(R.layout.layout_mirror_double_horizontal, mirrorContainer, true);
         else
             containerView = LayoutInflater.from(this).inflate(R.layout.layout_mirror_double_vertical, mirrorContainer, true);
 
-        final TouchImageView iv2_1 = (TouchImageView) containerView.findViewById(R.id.iv2_1);
-        final TouchImageView iv2_2 = (TouchImageView) containerView.findViewById(R.id.iv2_2);
+        final TouchImageView iv2_1 = containerView.findViewById(R.id.iv2_1);
+        final TouchImageView iv2_2 = containerView.findViewById(R.id.iv2_2);
         // The unflipped image is set first, then setMirrorBoxFlip replaces it for each box
         // present, so a mirror with fewer than two boxes still shows the source.
         iv2_1.setImageBitmap(sourceBitmap);
@@ -475,10 +474,10 @@ public class MirrorActivity extends InterstitialAdActivity {
 
         View containerView = LayoutInflater.from(this).inflate(R.layout.layout_mirror_quad, mirrorContainer, true);
 
-        final TouchImageView iv4_1 = (TouchImageView) containerView.findViewById(R.id.iv4_1);
-        final TouchImageView iv4_2 = (TouchImageView) containerView.findViewById(R.id.iv4_2);
-        final TouchImageView iv4_3 = (TouchImageView) containerView.findViewById(R.id.iv4_3);
-        final TouchImageView iv4_4 = (TouchImageView) containerView.findViewById(R.id.iv4_4);
+        final TouchImageView iv4_1 = containerView.findViewById(R.id.iv4_1);
+        final TouchImageView iv4_2 = containerView.findViewById(R.id.iv4_2);
+        final TouchImageView iv4_3 = containerView.findViewById(R.id.iv4_3);
+        final TouchImageView iv4_4 = containerView.findViewById(R.id.iv4_4);
         iv4_1.setImageBitmap(sourceBitmap);
         iv4_2.setImageBitmap(sourceBitmap);
         iv4_3.setImageBitmap(sourceBitmap);
@@ -500,8 +499,7 @@ public class MirrorActivity extends InterstitialAdActivity {
     }
 
     public void showBannerAd() {
-        AdView adView = (AdView) findViewById(R.id.adView);
-        showBannerAd(adView);
+        showBannerAd(findViewById(R.id.adView));
     }
 
     /**
@@ -511,17 +509,17 @@ public class MirrorActivity extends InterstitialAdActivity {
     public void showMirror(Mirror mirror) {
         LayoutInflater inflater = LayoutInflater.from(this);
         mirrorViews.clear();
-        if (mirror.getMirrorType() == 0) {
+        if (mirror.getMirrorType() == MirrorType.SINGLE) {
             mirrorContainer.removeAllViews();
             inflater.inflate(R.layout.layout_mirror_single, mirrorContainer, true);
             // This looks the view up from the activity, which works because the container was just
             // emptied and holds only this layout.
-            final TouchImageView iv1_1 = (TouchImageView) findViewById(R.id.iv1_1);
+            final TouchImageView iv1_1 = findViewById(R.id.iv1_1);
             iv1_1.setImageBitmap(sourceBitmap);
             mirrorViews.add(iv1_1);
-        } else if (mirror.getMirrorType() == 1 || mirror.getMirrorType() == 2) {
+        } else if (mirror.getMirrorType() == MirrorType.DOUBLE_HORIZONTAL || mirror.getMirrorType() == MirrorType.DOUBLE_VERTICAL) {
             setDoubleBoxMirror(mirror);
-        } else if (mirror.getMirrorType() == 3) {
+        } else if (mirror.getMirrorType() == MirrorType.QUAD) {
             setQuadBoxMirror(mirror);
         }
         displayAdsOnAction();

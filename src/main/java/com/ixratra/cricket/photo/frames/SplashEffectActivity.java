@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.gms.ads.AdView;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
@@ -128,12 +127,11 @@ public class SplashEffectActivity extends InterstitialAdActivity {
     }
 
     private List<String> createIconList(String path) {
-        List<String> file = FileUtils.getAssetItems(this, path);
-        return file;
+        return FileUtils.getAssetItems(this, path);
     }
 
     private void initSimpleShapes() {
-        LinearLayout container = (LinearLayout) findViewById(R.id.ll_simple_scroll);
+        LinearLayout container = findViewById(R.id.ll_simple_scroll);
         LayoutInflater inflater = LayoutInflater.from(this);
         // Each thumbnail index i is also the index into the matching overlay list and is passed on
         // to the transformation.
@@ -141,8 +139,8 @@ public class SplashEffectActivity extends InterstitialAdActivity {
             final String path = simpleSplashListItem.get(i);
             final String overPath = simpleSplashOverlayItem.get(i);
             View view = inflater.inflate(R.layout.item_splash_scroll, container, false);
-            ImageView iv_gray = (ImageView) view.findViewById(R.id.iv_gray);
-            ImageView iv_shape = (ImageView) view.findViewById(R.id.iv_shape);
+            ImageView iv_gray = view.findViewById(R.id.iv_gray);
+            ImageView iv_shape = view.findViewById(R.id.iv_shape);
 
             // The thumbnail shows the photo clipped to this shape with its overlay drawn on top.
             Picasso.get()
@@ -195,14 +193,14 @@ public class SplashEffectActivity extends InterstitialAdActivity {
     }
 
     private void initComplexShapes() {
-        LinearLayout container = (LinearLayout) findViewById(R.id.ll_complex_scroll);
+        LinearLayout container = findViewById(R.id.ll_complex_scroll);
         LayoutInflater inflater = LayoutInflater.from(this);
         for (int i = 0; i < complexSplashListItem.size(); i++) {
             final String path = complexSplashListItem.get(i);
             final String overPath = complexSplashOverlayItem.get(i);
             View view = inflater.inflate(R.layout.item_splash_scroll, container, false);
-            ImageView iv_gray = (ImageView) view.findViewById(R.id.iv_gray);
-            ImageView iv_shape = (ImageView) view.findViewById(R.id.iv_shape);
+            ImageView iv_gray = view.findViewById(R.id.iv_gray);
+            ImageView iv_shape = view.findViewById(R.id.iv_shape);
 
             Picasso.get()
                     .load(Uri.parse(path))
@@ -269,15 +267,15 @@ public class SplashEffectActivity extends InterstitialAdActivity {
         setContentView(R.layout.activity_splash_effect);
 
         splashContainer = findViewById(R.id.splash_container);
-        rl_move = (RelativeLayout) findViewById(R.id.rl_move);
-        iv_move = (ImageView) findViewById(R.id.iv_move);
-        iv_move_overlay = (ImageView) findViewById(R.id.iv_move_overlay);
-        iv_origional = (ImageView) findViewById(R.id.iv_origional);
+        rl_move = findViewById(R.id.rl_move);
+        iv_move = findViewById(R.id.iv_move);
+        iv_move_overlay = findViewById(R.id.iv_move_overlay);
+        iv_origional = findViewById(R.id.iv_origional);
 
         imagePath = getIntent().getStringExtra(EXTRA_IMAGE_PATH);
 
-        grayImageView = (ImageView) findViewById(R.id.iv_gray);
-        shapeMaskView = (PorterShapeImageView) findViewById(R.id.iv_shape_mask);
+        grayImageView = findViewById(R.id.iv_gray);
+        shapeMaskView = findViewById(R.id.iv_shape_mask);
 
 
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
@@ -297,14 +295,14 @@ public class SplashEffectActivity extends InterstitialAdActivity {
 
         for (int i = 0; i < splashListItem.size(); i++) {
 
-            String str2 = (splashListItem.get(i).replace("/android_asset/", "")
+            String shapeName = (splashListItem.get(i).replace("/android_asset/", "")
                     .replace("file://shape_splash/", ""))
                     .replace(".png", "");
-            Log.e("path", str2);
+            Log.e("path", shapeName);
             // Names listed in simpleSplashIndex go to the simple tab and every other name goes to
             // the complex tab; each shape keeps its overlay at the same position in the matching
             // list.
-            if (simpleSplashIndex.contains(str2)) {
+            if (simpleSplashIndex.contains(shapeName)) {
                 simpleSplashListItem.add(splashListItem.get(i));
                 simpleSplashOverlayItem.add(splashOverlayListItem.get(i));
             } else {
@@ -317,17 +315,17 @@ public class SplashEffectActivity extends InterstitialAdActivity {
         // Shows the first sorted shape on open, which throws if the shape_splash asset folder is
         // empty.
         final String shapePath = splashListItem.get(0);
-        final String ovarlayPath = splashOverlayListItem.get(0);
+        final String overlayPath = splashOverlayListItem.get(0);
 
         try {
             InputStream ims = open(shapePath, this);
-            InputStream ims2 = open(ovarlayPath, this);
-            Bitmap bitmap1 = BitmapFactory.decodeStream(ims);
-            Bitmap bitmap2 = BitmapFactory.decodeStream(ims2);
+            InputStream ims2 = open(overlayPath, this);
+            Bitmap shapeBitmap = BitmapFactory.decodeStream(ims);
+            Bitmap overlayBitmap = BitmapFactory.decodeStream(ims2);
             ims.close();
             ims2.close();
-            iv_move.setImageBitmap(bitmap1);
-            iv_move_overlay.setImageBitmap(bitmap2);
+            iv_move.setImageBitmap(shapeBitmap);
+            iv_move_overlay.setImageBitmap(overlayBitmap);
             // Posted so the drawing caches are read after the first layout pass, once the views
             // have a size to draw.
             iv_move.post(new Runnable() {
@@ -376,7 +374,7 @@ public class SplashEffectActivity extends InterstitialAdActivity {
         findViewById(R.id.iv_save).setOnClickListener(shapeClickListener);
 
 
-        showBannerAd((AdView) findViewById(R.id.adView));
+        showBannerAd(findViewById(R.id.adView));
 
     }
 
@@ -464,9 +462,9 @@ public class SplashEffectActivity extends InterstitialAdActivity {
             Bitmap bitmap = source;
             try {
                 InputStream ims2 = open(overPath, SplashEffectActivity.this);
-                Bitmap mbitmap2 = BitmapFactory.decodeStream(ims2);
+                Bitmap overlayBitmap = BitmapFactory.decodeStream(ims2);
                 ims2.close();
-                bitmap = processBg(source, originalBitmap, mbitmap2);
+                bitmap = processBg(source, originalBitmap, overlayBitmap);
                 // The source is recycled only after a new bitmap is made, as Picasso expects; if
                 // the overlay fails to load, the untouched source is returned and must not be
                 // recycled.
@@ -504,9 +502,9 @@ public class SplashEffectActivity extends InterstitialAdActivity {
             Bitmap bitmap = source;
             try {
                 InputStream ims2 = open(overPath, SplashEffectActivity.this);
-                Bitmap mbitmap2 = BitmapFactory.decodeStream(ims2);
+                Bitmap overlayBitmap = BitmapFactory.decodeStream(ims2);
                 ims2.close();
-                bitmap = processBg(source, originalBitmap, mbitmap2);
+                bitmap = processBg(source, originalBitmap, overlayBitmap);
                 source.recycle();
             } catch (IOException e) {
                 e.printStackTrace();
