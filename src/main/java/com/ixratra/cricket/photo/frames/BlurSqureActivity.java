@@ -95,8 +95,7 @@ public class BlurSqureActivity extends InterstitialAdActivity {
         // Captures both the blurred background and the sharp foreground with their current effects
         // and margins.
         ViewUtil.drawOnUiThread(this, blurContainer, canvas);
-        String path = FileUtils.saveBitmapToLocal(DirType.GALLERY, b, this);
-        return path;
+        return FileUtils.saveBitmapToLocal(DirType.GALLERY, b, this);
 
 
     }
@@ -133,7 +132,7 @@ public class BlurSqureActivity extends InterstitialAdActivity {
     }
 
     public void displayBanner() {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.bannerViewPager);
+        ViewPager viewPager = findViewById(R.id.bannerViewPager);
         // Banner file names come from the "banners" assets folder.
         List<String> bannerList = createBannerList("banners");
         BannerPagerAdapter adapter = new BannerPagerAdapter(this, bannerList);
@@ -300,8 +299,8 @@ public class BlurSqureActivity extends InterstitialAdActivity {
 
         imageView.setImageBitmap(bitmap);
 
-        SeekBar sbBlur = (SeekBar) findViewById(R.id.sbBlur);
-        final SeekBar sbSize = (SeekBar) findViewById(R.id.sbSize);
+        SeekBar sbBlur = findViewById(R.id.sbBlur);
+        final SeekBar sbSize = findViewById(R.id.sbSize);
         // Effects always apply to both layers together, so they stay matched.
         previewImages.add(blurImageView);
         previewImages.add(imageView);
@@ -427,7 +426,7 @@ public class BlurSqureActivity extends InterstitialAdActivity {
 
     public void showBannerAd() {
 
-        AdView bannerAd = (AdView) findViewById(R.id.adView);
+        AdView bannerAd = findViewById(R.id.adView);
 
         // Add a test device to show Test Ads
         AdRequest adRequest = new AdRequest.Builder()
@@ -445,8 +444,7 @@ public class BlurSqureActivity extends InterstitialAdActivity {
         @Override
         protected String doInBackground(Void... voids) {
 
-            String path = generateBitmap();
-            return path;
+            return generateBitmap();
         }
 
         /**

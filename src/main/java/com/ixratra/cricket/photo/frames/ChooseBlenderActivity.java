@@ -82,21 +82,21 @@ public class ChooseBlenderActivity extends InterstitialAdActivity {
      */
     private Intent getIntent(String path) {
         Intent intent;
-        String KEY;
+        String extraKey;
         if (blendType == PHOTO_BLENDER) {
             intent = new Intent(ChooseBlenderActivity.this, BlenderActivity.class);
-            KEY = BlenderActivity.EXTRA_BLEND_IMAGE_PATH;
+            extraKey = BlenderActivity.EXTRA_BLEND_IMAGE_PATH;
         } else {
             intent = new Intent(ChooseBlenderActivity.this, BlendingShapeActivity.class);
-            KEY = "image_path";
+            extraKey = "image_path";
         }
-        intent.putExtra(KEY, path);
+        intent.putExtra(extraKey, path);
 
         return intent;
     }
 
     private void showBannerAd() {
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         showBannerAd(adView);
     }
 
@@ -159,8 +159,8 @@ public class ChooseBlenderActivity extends InterstitialAdActivity {
         outState.putInt(BLEND_TYPE, blendType);
     }
 
-    public void startCropActivity(String uri) {
-        CropImage.activity(Uri.fromFile(new File(uri)))
+    public void startCropActivity(String path) {
+        CropImage.activity(Uri.fromFile(new File(path)))
                 .setAspectRatio(1, 1)
                 .start(this);
     }

@@ -114,7 +114,7 @@ public class ChooseFrameActivity extends InterstitialAdActivity {
     }
 
     private void showBannerAd() {
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         showBannerAd(adView);
     }
 
@@ -169,8 +169,8 @@ public class ChooseFrameActivity extends InterstitialAdActivity {
     }
 
 
-    public void startCropActivity(String uri) {
-        CropImage.activity(Uri.fromFile(new File(uri)))
+    public void startCropActivity(String path) {
+        CropImage.activity(Uri.fromFile(new File(path)))
                 .setAspectRatio(1, 1)
                 .start(this);
     }

@@ -276,32 +276,32 @@ public class SnapActivity extends InterstitialAdActivity {
     }
 
     private void initEffectsScroll() {
-        ImageButton ef2 = findViewById(R.id.effect1);
-        Effects.applyEffectNone(ef2);
-        ImageButton ef1 = findViewById(R.id.effect2);
-        Effects.applyEffect1(ef1);
-        ImageButton ef12 = findViewById(R.id.effect3);
-        Effects.applyEffect2(ef12);
-        ImageButton ef3 = findViewById(R.id.effect4);
-        Effects.applyEffect3(ef3);
-        ImageButton ef4 = findViewById(R.id.effect5);
-        Effects.applyEffect4(ef4);
-        ImageButton ef5 = findViewById(R.id.effect6);
-        Effects.applyEffect5(ef5);
-        ImageButton ef6 = findViewById(R.id.effect7);
-        Effects.applyEffect6(ef6);
-        ImageButton ef7 = findViewById(R.id.effect8);
-        Effects.applyEffect7(ef7);
-        ImageButton ef8 = findViewById(R.id.effect9);
-        Effects.applyEffect8(ef8);
-        ImageButton ef9 = findViewById(R.id.effect10);
-        Effects.applyEffect9(ef9);
+        ImageButton ef1 = findViewById(R.id.effect1);
+        Effects.applyEffectNone(ef1);
+        ImageButton ef2 = findViewById(R.id.effect2);
+        Effects.applyEffect1(ef2);
+        ImageButton ef3 = findViewById(R.id.effect3);
+        Effects.applyEffect2(ef3);
+        ImageButton ef4 = findViewById(R.id.effect4);
+        Effects.applyEffect3(ef4);
+        ImageButton ef5 = findViewById(R.id.effect5);
+        Effects.applyEffect4(ef5);
+        ImageButton ef6 = findViewById(R.id.effect6);
+        Effects.applyEffect5(ef6);
+        ImageButton ef7 = findViewById(R.id.effect7);
+        Effects.applyEffect6(ef7);
+        ImageButton ef8 = findViewById(R.id.effect8);
+        Effects.applyEffect7(ef8);
+        ImageButton ef9 = findViewById(R.id.effect9);
+        Effects.applyEffect8(ef9);
+        ImageButton ef10 = findViewById(R.id.effect10);
+        Effects.applyEffect9(ef10);
 
-        ImageButton ef10 = findViewById(R.id.effect11);
-        Effects.applyEffect10(ef10);
+        ImageButton ef11 = findViewById(R.id.effect11);
+        Effects.applyEffect10(ef11);
 
-        ImageButton ef11 = findViewById(R.id.effect12);
-        Effects.applyEffect11(ef11);
+        ImageButton ef12 = findViewById(R.id.effect12);
+        Effects.applyEffect11(ef12);
 
         ImageButton ef13 = findViewById(R.id.effect13);
         Effects.applyEffect12(ef13);
@@ -350,17 +350,17 @@ public class SnapActivity extends InterstitialAdActivity {
     private void initSnape(int position) {
         snapLayout.removeAllViews();
         LayoutInflater.from(this).inflate(SNAPS[position], snapLayout, true);
-        mainImageView = (TouchImageView) snapLayout.findViewById(R.id.mainTouchView);
-        image1 = (PorterShapeImageView) snapLayout.findViewById(R.id.iv_Image1);
-        image2 = (PorterShapeImageView) snapLayout.findViewById(R.id.iv_Image2);
-        image3 = (PorterShapeImageView) snapLayout.findViewById(R.id.iv_Image3);
-        image4 = (PorterShapeImageView) snapLayout.findViewById(R.id.iv_Image4);
-        image5 = (PorterShapeImageView) snapLayout.findViewById(R.id.iv_Image5);
-        image6 = (PorterShapeImageView) snapLayout.findViewById(R.id.iv_Image6);
-        image7 = (PorterShapeImageView) snapLayout.findViewById(R.id.iv_Image7);
-        image8 = (PorterShapeImageView) snapLayout.findViewById(R.id.iv_Image8);
-        image9 = (PorterShapeImageView) snapLayout.findViewById(R.id.iv_Image9);
-        image10 = (PorterShapeImageView) snapLayout.findViewById(R.id.iv_Image10);
+        mainImageView = snapLayout.findViewById(R.id.mainTouchView);
+        image1 = snapLayout.findViewById(R.id.iv_Image1);
+        image2 = snapLayout.findViewById(R.id.iv_Image2);
+        image3 = snapLayout.findViewById(R.id.iv_Image3);
+        image4 = snapLayout.findViewById(R.id.iv_Image4);
+        image5 = snapLayout.findViewById(R.id.iv_Image5);
+        image6 = snapLayout.findViewById(R.id.iv_Image6);
+        image7 = snapLayout.findViewById(R.id.iv_Image7);
+        image8 = snapLayout.findViewById(R.id.iv_Image8);
+        image9 = snapLayout.findViewById(R.id.iv_Image9);
+        image10 = snapLayout.findViewById(R.id.iv_Image10);
 
         mainImageView.setImageBitmap(sourceBitmap);
 
@@ -427,11 +427,11 @@ public class SnapActivity extends InterstitialAdActivity {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String path) {
+            super.onPostExecute(path);
             // Registers the file so it shows up in media listings, then asks whether to open the
             // gallery.
-            FileUtils.scanFile(SnapActivity.this, s);
+            FileUtils.scanFile(SnapActivity.this, path);
             progressDialog.dismiss();
             saveDialog();
             showInterstitialAd();
