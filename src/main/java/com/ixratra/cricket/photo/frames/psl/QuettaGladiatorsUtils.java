@@ -58,8 +58,8 @@ public class QuettaGladiatorsUtils {
     /**
      * Builds a Player from the given two strings.
      */
-    private static Player getPlayer(String s, String s1) {
-        return new Player(s, s1);
+    private static Player getPlayer(String name, String country) {
+        return new Player(name, country);
     }
 
     private static List<Player> getSilver() {

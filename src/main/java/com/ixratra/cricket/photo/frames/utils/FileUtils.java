@@ -39,8 +39,8 @@ public class FileUtils {
      */
     private FileUtils() {
         if (isSDCanWrite()) {
-            creatSDDir(APP_DIR);
-            creatSDDir(APP_DIR);
+            createLocalDir(APP_DIR);
+            createLocalDir(APP_DIR);
         }
     }
 
@@ -49,8 +49,7 @@ public class FileUtils {
         try {
             items.addAll(Arrays.asList(activity.getAssets().list(path)));
             for (int i = 0; i < items.size(); ++i) {
-                String p = items.get(i);
-                items.set(i, "file:///android_asset/" + path + File.separator + p);
+                items.set(i, "file:///android_asset/" + path + File.separator + items.get(i));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -58,7 +57,7 @@ public class FileUtils {
         return items;
     }
 
-    private String getDirType(DirType dirType) {
+    private String getDirName(DirType dirType) {
         // Only the camera has its own folder; every other type shares the app folder
         if (dirType == DirType.CAMERA) {
             return CAMERA_DIR;
@@ -117,10 +116,10 @@ public class FileUtils {
     public static int getPhotoOrientation(String imagePath) {
         int orientation = 0;
         try {
-            ExifInterface ei = new ExifInterface(imagePath);
+            ExifInterface exif = new ExifInterface(imagePath);
             // An image without an orientation tag has a null attribute, logged as "null".
-            Log.d("exifOrientation", String.valueOf(ei.getAttribute(ExifInterface.TAG_ORIENTATION)));
-            int exifOrientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            Log.d("exifOrientation", String.valueOf(exif.getAttribute(ExifInterface.TAG_ORIENTATION)));
+            int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             Log.d(FileUtils.class.getSimpleName(), "orientation :" + exifOrientation);
             switch (exifOrientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
@@ -184,8 +183,8 @@ public class FileUtils {
      * Creates the folder under internal storage, not external; mkdirs is a no-op if it already
      * exists.
      */
-    public File creatSDDir(String sdDir) {
-        File file = new File(getLocalPath() + sdDir);
+    public File createLocalDir(String dirName) {
+        File file = new File(getLocalPath() + dirName);
         file.mkdirs();
         return file;
     }
@@ -212,7 +211,7 @@ public class FileUtils {
      */
     public String getDirectory(DirType dirType) {
 
-        File file = new File(getParentDirectory() + File.separator + getDirType(dirType));
+        File file = new File(getParentDirectory() + File.separator + getDirName(dirType));
         if (!file.exists()) {
             file.mkdirs();
             if (dirType == DirType.TEXT) {

@@ -13,10 +13,10 @@ public class ViewState {
     public boolean flipState;
     public ImageView underView;
 
-    public ViewState(Bitmap bitmap, boolean selectionState, boolean stickerFlip, ImageView stickerUnderEdit) {
+    public ViewState(Bitmap bitmap, boolean selectionState, boolean flipState, ImageView underView) {
         this.bitmap = bitmap;
         this.selectionState = selectionState;
-        this.flipState = stickerFlip;
-        this.underView = stickerUnderEdit;
+        this.flipState = flipState;
+        this.underView = underView;
     }
 }
