@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.google.android.gms.ads.AdView;
 import com.ixratra.cricket.photo.frames.utils.SocialUtils;
 
 public class AppStartActivity extends InterstitialAdActivity {
@@ -36,8 +35,7 @@ public class AppStartActivity extends InterstitialAdActivity {
      * The banner view must be in activity_app_start, so this must run after setContentView.
      */
     private void showBannerAd() {
-        AdView adView =(AdView) findViewById(R.id.adView);
-        super.showBannerAd(adView);
+        super.showBannerAd(findViewById(R.id.adView));
     }
 
     View.OnClickListener menuClickListener = new View.OnClickListener() {

@@ -53,7 +53,7 @@ public class FramesActivity extends AppCompatActivity {
                 finish();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_grid);
+        RecyclerView recyclerView = findViewById(R.id.rv_grid);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.addItemDecoration(new SpacesItemDecoration(16));
         recyclerView.setAdapter(adapter);

@@ -49,7 +49,7 @@ public class GalleryActivity extends AppCompatActivity {
                         .commit();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_gallery);
+        RecyclerView recyclerView = findViewById(R.id.rv_gallery);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.addItemDecoration(new SpacesItemDecoration(16));
         recyclerView.setAdapter(adapter);

@@ -23,7 +23,7 @@ import java.util.List;
 public class IconActivity extends AppCompatActivity {
     public static final String EXTRA_IMAGE_PATH = "image_path";
     private static final String[] CATEGORIES = {StickerType.Love, StickerType.GOM, StickerType.Birthday,
-            StickerType.Flowers, StickerType.Tea, StickerType.Emojo};
+            StickerType.Flowers, StickerType.Tea, StickerType.Emoji};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class IconActivity extends AppCompatActivity {
                 finish();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_grid);
+        RecyclerView recyclerView = findViewById(R.id.rv_grid);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recyclerView.addItemDecoration(new SpacesItemDecoration(16));
         recyclerView.setAdapter(adapter);

@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.esafirm.imagepicker.features.ImagePicker;
 import com.esafirm.imagepicker.features.ReturnMode;
-import com.google.android.gms.ads.AdView;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.ixratra.cricket.photo.frames.utils.ImageFilePath;
 import com.ixratra.cricket.photo.frames.utils.SocialUtils;
@@ -28,7 +27,7 @@ import java.io.File;
 public class StartActivity extends InterstitialAdActivity {
 
     /**
-     * Values for imgSelectType; getIntent maps each to its editor screen, and any value outside
+     * Values for imgSelectType; getEditorIntent maps each to its editor screen, and any value outside
      * BLENDER, BLUR, MIRROR and SPLASH falls through to SnapActivity.
      */
     public static final int BLENDER = 0;
@@ -97,9 +96,9 @@ public class StartActivity extends InterstitialAdActivity {
         // Default in case a picker result arrives before any tile has set a type.
         imgSelectType = BLUR;
         getSupportActionBar().hide();
-        showBannerAd(((AdView) findViewById(R.id.adView)));
+        showBannerAd(findViewById(R.id.adView));
 
-        TextView textView = (TextView) findViewById(R.id.tv_privacy_policy);
+        TextView textView = findViewById(R.id.tv_privacy_policy);
         textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         textView.setOnClickListener(menuClickListener);
 
@@ -128,7 +127,7 @@ public class StartActivity extends InterstitialAdActivity {
      * Builds the editor intent for the current imgSelectType and puts the image path under that
      * editor's extra key.
      */
-    private Intent getIntent(String path) {
+    private Intent getEditorIntent(String path) {
         Intent intent;
         String extra = "";
         if (imgSelectType == BLENDER) {
@@ -166,7 +165,7 @@ public class StartActivity extends InterstitialAdActivity {
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
                 String path = ImageFilePath.getPath(this, resultUri);
-                startActivity(getIntent(path));
+                startActivity(getEditorIntent(path));
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
                 Toast.makeText(this, "Could not crop the photo: " + error.getMessage(), Toast.LENGTH_LONG).show();
@@ -181,7 +180,7 @@ public class StartActivity extends InterstitialAdActivity {
             if (imgSelectType == BLENDER) {
                 startCropActivity(path);
             } else {
-                startActivity(getIntent(path));
+                startActivity(getEditorIntent(path));
             }
 
         }

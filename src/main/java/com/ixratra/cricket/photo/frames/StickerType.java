@@ -11,7 +11,7 @@ public class StickerType {
     public static final String Birthday = "bday";
     public static final String Flowers = "flowers";
     public static final String Tea = "tea";
-    public static final String Emojo = "emoji";
+    public static final String Emoji = "emoji";
     public static final String SHAPE_CIRCLE = "shape_circle";
     public static final String SHAPE_SPLASH = "shape_splash";
     public static final String SHAPE_SPLASH_OVERLAY = "shape_splash_overlay";

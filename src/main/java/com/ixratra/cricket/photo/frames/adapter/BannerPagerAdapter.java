@@ -70,10 +70,10 @@ public class BannerPagerAdapter extends PagerAdapter {
      */
     public Bitmap loadBitmapFromAssets(Context context, String path) {
         InputStream is = null;
-        Bitmap b = null;
+        Bitmap bitmap = null;
         try {
             is = context.getAssets().open(path);
-            b = BitmapFactory.decodeStream(is);
+            bitmap = BitmapFactory.decodeStream(is);
         } catch (final Exception e) {
         } finally {
             try {
@@ -83,6 +83,6 @@ public class BannerPagerAdapter extends PagerAdapter {
             } catch (final Exception e) {
             }
         }
-        return b;
+        return bitmap;
     }
 }

@@ -51,8 +51,7 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FramesHold
     public FramesHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so layout params from the item root are not applied.
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_frame, null);
-        FramesHolders rcv = new FramesHolders(layoutView);
-        return rcv;
+        return new FramesHolders(layoutView);
     }
 
     public FramesAdapter setOnClickListener(View.OnClickListener onClickListener) {
@@ -65,7 +64,7 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FramesHold
 
         public FramesHolders(View view) {
             super(view);
-            this.ivFrame = (ImageView) view.findViewById(R.id.iv_frame);
+            this.ivFrame = view.findViewById(R.id.iv_frame);
         }
     }
 }

@@ -49,7 +49,7 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconHolders> {
         else
             requestCreator = Picasso.get().load(Uri.parse(uri)).fit().centerInside();
 
-        requestCreator.into(holder.ivGif);
+        requestCreator.into(holder.ivIcon);
         // The raw string is the tag, so click handlers read "" for the add slot and the Uri
         // otherwise.
         holder.rlSquare.setTag(itemList.get(position));
@@ -62,8 +62,7 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconHolders> {
     @Override
     public IconHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_icon, null);
-        IconHolders rcv = new IconHolders(layoutView);
-        return rcv;
+        return new IconHolders(layoutView);
     }
 
     public IconAdapter setOnClickListener(View.OnClickListener onClickListener) {
@@ -80,12 +79,12 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconHolders> {
     }
 
     class IconHolders extends RecyclerView.ViewHolder {
-        public ImageView ivGif;
+        public ImageView ivIcon;
         public RelativeLayout rlSquare;
 
         public IconHolders(View view) {
             super(view);
-            this.ivGif = view.findViewById(R.id.ivIcon);
+            this.ivIcon = view.findViewById(R.id.ivIcon);
             this.rlSquare = view.findViewById(R.id.rlIcon);
         }
     }

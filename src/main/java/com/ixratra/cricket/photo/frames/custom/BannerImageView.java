@@ -40,7 +40,7 @@ public class BannerImageView extends AppCompatImageView {
         // EXACTLY pins the height; the fractional part is dropped by the int cast.
         int proportionalHeightMeasureSpec = MeasureSpec.makeMeasureSpec((int) proportionalHeight, MeasureSpec.EXACTLY);
 
-        super.onMeasure(widthMeasureSpec, (int) proportionalHeightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, proportionalHeightMeasureSpec);
     }
 
 

@@ -35,7 +35,7 @@ public class BannerViewPager extends ViewPager {
         // EXACTLY makes the ViewPager take this height regardless of its pages' own sizes.
         int proportionalHeightMeasureSpec = MeasureSpec.makeMeasureSpec((int) proportionalHeight, MeasureSpec.EXACTLY);
 
-        super.onMeasure(widthMeasureSpec, (int) proportionalHeightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, proportionalHeightMeasureSpec);
     }
 
 

@@ -47,7 +47,7 @@ public class SquareRelativeLayout extends RelativeLayout {
         // EXACTLY overrides whatever height the parent or the XML asked for.
         int proportionalHeightMeasureSpec = MeasureSpec.makeMeasureSpec((int) proportionalHeight, MeasureSpec.EXACTLY);
 
-        super.onMeasure(widthMeasureSpec, (int) proportionalHeightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, proportionalHeightMeasureSpec);
     }
 
 

@@ -98,13 +98,13 @@ public class TextDialog extends Dialog implements View.OnClickListener, ColorCha
         int xMax = -1;
         int yMax = -1;
 
-        int pixels, opacityLevel;
+        int pixel, opacityLevel;
 
         for (int i = 0; i < source.getHeight(); i++) {
             for (int j = 0; j < source.getWidth(); j++) {
-                pixels = source.getPixel(j, i);
+                pixel = source.getPixel(j, i);
                 // Top byte of the ARGB int is alpha.
-                opacityLevel = (pixels >> 24) & 0xFF;
+                opacityLevel = (pixel >> 24) & 0xFF;
                 if (opacityLevel > 0) {
                     if (j < xMin) xMin = j;
                     if (j > xMax) xMax = j;
@@ -232,18 +232,18 @@ public class TextDialog extends Dialog implements View.OnClickListener, ColorCha
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_view_text);
         setCanceledOnTouchOutside(false);
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
+        rootLayout = findViewById(R.id.rl_root);
 
-        fontContainer = (LinearLayout) findViewById(R.id.llFonts);
-        fontScroll = (HorizontalScrollView) findViewById(R.id.svFonts);
-        previewText = (TextView) findViewById(R.id.tvPreview);
-        colorButton = (ImageView) findViewById(R.id.ivColor);
-        textButton = (ImageView) findViewById(R.id.ivText);
-        fontButton = (ImageView) findViewById(R.id.ivFont);
-        doneButton = (ImageView) findViewById(R.id.ivTick);
-        closeButton = (ImageView) findViewById(R.id.ivCross);
-        colorPicker = (ColorPicker) findViewById(R.id.colorPicker);
-        textInput = (EditText) findViewById(R.id.etText);
+        fontContainer = findViewById(R.id.llFonts);
+        fontScroll = findViewById(R.id.svFonts);
+        previewText = findViewById(R.id.tvPreview);
+        colorButton = findViewById(R.id.ivColor);
+        textButton = findViewById(R.id.ivText);
+        fontButton = findViewById(R.id.ivFont);
+        doneButton = findViewById(R.id.ivTick);
+        closeButton = findViewById(R.id.ivCross);
+        colorPicker = findViewById(R.id.colorPicker);
+        textInput = findViewById(R.id.etText);
 
         fontScroll.setVisibility(View.GONE);
         colorPicker.setVisibility(View.GONE);

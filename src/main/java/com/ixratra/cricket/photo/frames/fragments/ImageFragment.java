@@ -50,20 +50,19 @@ public class ImageFragment extends Fragment {
      * Returns everything after the last dot; with no dot the whole name comes back, and a null
      * name throws.
      */
-    public static String getFileExt(String fn) {
-        return (fn.substring(fn.lastIndexOf(".") + 1, fn.length()));
+    public static String getFileExt(String fileName) {
+        return (fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length()));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_image, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_image, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_full_screen);
+        ImageView imageView = view.findViewById(R.id.iv_full_screen);
         // Decodes the whole file at full size on the main thread; a null result from decoding just
         // leaves the view empty.
         imageView.setImageBitmap(BitmapFactory.decodeFile(mPath));

@@ -6,8 +6,8 @@ import android.graphics.Typeface;
 public interface TextDoneListener {
 
 	/**
-	 * Receives the rendered text bitmap, its file path and the typeface used to draw it.
+	 * Receives the rendered text bitmap, the text and the typeface used to draw it.
 	 */
-	public void onTextDone(Bitmap text,String filePath, Typeface mTypeFace);
+	public void onTextDone(Bitmap bitmap,String text, Typeface typeface);
 
 }
