@@ -31,7 +31,7 @@ public class FramesActivity extends AppCompatActivity {
      */
     public static List<Integer> getFrames(int mode) {
         if (mode == MODE_LANDSCAPE) {
-            return FrameUtils.createLandcapeFramesList();
+            return FrameUtils.createLandscapeFramesList();
         } else if (mode == MODE_PORTRAIT) {
             return FrameUtils.createPortraitFramesList();
         }

@@ -233,7 +233,7 @@ public class MirrorActivity extends InterstitialAdActivity {
         mirrors.add(mirror);
 
         // In quad layouts only the flip values in each box are used; the linked movement comes
-        // from the fixed mapping in zoomCode4, not from the move fields.
+        // from the fixed mapping in setQuadBoxTouches, not from the move fields.
         mirror = new Mirror(MirrorType.QUAD);
         mirror.addMirrorBox(getMirrorBox(1, 1, -1, -1));
         mirror.addMirrorBox(getMirrorBox(1, 1, -1, -1));
@@ -491,7 +491,7 @@ public class MirrorActivity extends InterstitialAdActivity {
             else if (i == 3) setMirrorBoxFlip(iv4_4, mirrorBox);
         }
 
-        zoomCode4(iv4_1, iv4_2, iv4_3, iv4_4);
+        setQuadBoxTouches(iv4_1, iv4_2, iv4_3, iv4_4);
         mirrorViews.add(iv4_1);
         mirrorViews.add(iv4_2);
         mirrorViews.add(iv4_3);
@@ -530,7 +530,7 @@ public class MirrorActivity extends InterstitialAdActivity {
      * vertical edge mirrors x, a neighbour across a horizontal edge mirrors y, and the diagonal
      * view mirrors both. With x 0.2 and y 0.3 in iv1, iv4 goes to (0.8, 0.7).
      */
-    public void zoomCode4(final TouchImageView iv1, final TouchImageView iv2, final TouchImageView iv3, final TouchImageView iv4) {
+    public void setQuadBoxTouches(final TouchImageView iv1, final TouchImageView iv2, final TouchImageView iv3, final TouchImageView iv4) {
         // iv1 always gets a listener, while the others only get one when they already hold a
         // drawable. Every target is also skipped when its drawable is null.
         iv1.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {

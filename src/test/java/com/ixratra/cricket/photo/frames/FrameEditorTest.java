@@ -101,7 +101,7 @@ public class FrameEditorTest {
         int[] buttons = {R.id.iv_portrait, R.id.iv_landscape, R.id.iv_profile};
         List<Class<? extends ProfileActivity>> editors = Arrays.asList(MainActivityC.class, MainActivityC.class, ProfileActivity.class);
         List<List<Integer>> frames = Arrays.asList(FrameUtils.createPortraitFramesList(),
-                FrameUtils.createLandcapeFramesList(), FrameUtils.createProfileList());
+                FrameUtils.createLandscapeFramesList(), FrameUtils.createProfileList());
         for (int i = 0; i < 3; i++) {
             ChooseFrameActivity chooser = Robolectric.buildActivity(ChooseFrameActivity.class).setup().get();
             chooser.findViewById(buttons[i]).performClick();
@@ -128,7 +128,7 @@ public class FrameEditorTest {
         pick.setAccessible(true);
         Object[][] cases = {{ProfileActivity.class, false, FrameUtils.createProfileList()},
                 {MainActivityC.class, true, FrameUtils.createPortraitFramesList()},
-                {MainActivityC.class, false, FrameUtils.createLandcapeFramesList()}};
+                {MainActivityC.class, false, FrameUtils.createLandscapeFramesList()}};
         for (Object[] c : cases) {
             @SuppressWarnings("unchecked")
             ProfileActivity editor = editor((Class<? extends ProfileActivity>) c[0], (Boolean) c[1]);
@@ -150,7 +150,7 @@ public class FrameEditorTest {
         ProfileActivity landscape = editor(MainActivityC.class, false);
         landscape.findViewById(R.id.ibFrames).performClick();
         answer(landscape, FramesActivity.class, 14);
-        assertEquals(14, shown(landscape.mainPic, FrameUtils.createLandcapeFramesList()));
+        assertEquals(14, shown(landscape.mainPic, FrameUtils.createLandscapeFramesList()));
     }
 
     @Test

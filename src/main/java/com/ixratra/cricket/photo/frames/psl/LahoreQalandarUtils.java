@@ -7,11 +7,8 @@ public class LahoreQalandarUtils {
 
     private LahoreQalandarUtils(){}
 
-    /**
-     * Builds the Lahore Qalandars squad despite the method name; callers reach this team through
-     * this class and this name.
-     */
-    public static PslTeam getKarachiKing(){
+    /** Builds the Lahore Qalandars squad. */
+    public static PslTeam getLahoreQalandars(){
        return   new PslTeam("Fawad Rana","Akib Javed",getPlatinum(),getDiamond(),getGold(), getSilver(),getEmerging(),getSupplementary());
     }
 

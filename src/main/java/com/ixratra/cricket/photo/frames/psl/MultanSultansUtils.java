@@ -43,7 +43,7 @@ public class MultanSultansUtils {
      * reach another. All six lists share one type, so the argument order must match the PslTeam
      * constructor or tiers swap silently.
      */
-    public static PslTeam getKarachiKing() {
+    public static PslTeam getMultanSultans() {
         return new PslTeam("Ali Tareen", "Andy Flower", getPlatinum(), getDiamond(), getGold(), getSilver(), getEmerging(), getSupplementary());
     }
 

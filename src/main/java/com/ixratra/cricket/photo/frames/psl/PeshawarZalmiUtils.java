@@ -43,7 +43,7 @@ public class PeshawarZalmiUtils {
      * The six lists share one type, so argument order must match the PslTeam constructor or tiers
      * swap silently.
      */
-    public static PslTeam getKarachiKing() {
+    public static PslTeam getPeshawarZalmi() {
         return new PslTeam("Javed Afridi", "Muhammad Akram", getPlatinum(), getDiamond(), getGold(), getSilver(), getEmerging(), getSupplementary());
     }
 

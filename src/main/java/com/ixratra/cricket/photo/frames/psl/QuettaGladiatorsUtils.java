@@ -43,7 +43,7 @@ public class QuettaGladiatorsUtils {
      * Every call returns a new PslTeam with new lists. The six lists share one type, so argument
      * order must match the PslTeam constructor or tiers swap silently.
      */
-    public static PslTeam getKarachiKing() {
+    public static PslTeam getQuettaGladiators() {
         return new PslTeam("Nadeem Omer", "Moin Khan", getPlatinum(), getDiamond(), getGold(), getSilver(), getEmerging(), getSupplementary());
     }
 

@@ -16,7 +16,7 @@ public class FrameUtils {
      * Fifteen landscape frames; indices 0 to 14 map to drawables 1 to 15, so adding a frame means
      * adding a line here in position.
      */
-    public static List<Integer> createLandcapeFramesList() {
+    public static List<Integer> createLandscapeFramesList() {
         List<Integer> list = new ArrayList<>();
         list.add(R.drawable.lnadscape_frame_1);
         list.add(R.drawable.lnadscape_frame_2);

@@ -33,8 +33,8 @@ public class PslTest {
     @Test
     public void squadsHoldTheirTiersInOrder() {
         List<PslTeam> teams = Arrays.asList(IslamabadUnitedUtils.getIslamabadUnited(), KarachiKingUtils.getKarachiKing(),
-                LahoreQalandarUtils.getKarachiKing(), MultanSultansUtils.getKarachiKing(),
-                PeshawarZalmiUtils.getKarachiKing(), QuettaGladiatorsUtils.getKarachiKing());
+                LahoreQalandarUtils.getLahoreQalandars(), MultanSultansUtils.getMultanSultans(),
+                PeshawarZalmiUtils.getPeshawarZalmi(), QuettaGladiatorsUtils.getQuettaGladiators());
         for (PslTeam team : teams) {
             assertEquals(Arrays.asList(3, 3, 3, 5, 2, 2), Arrays.asList(team.getPlatinum().size(), team.getDiamond().size(),
                     team.getGold().size(), team.getSilver().size(), team.getEmerging().size(), team.getSupplementary().size()));
